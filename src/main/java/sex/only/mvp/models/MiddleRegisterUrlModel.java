@@ -1,0 +1,4 @@
+package sex.only.mvp.models;
+
+public class MiddleRegisterUrlModel {
+}

@@ -1,0 +1,24 @@
+package sex.only.mvp.views;
+
+/**
+ * Callbacks through which login, registration and verification outcomes reach the screen.
+ */
+public interface LoginActivityView {
+    void presentError(String error);
+
+    void presentRegisterResult(String action);
+
+    void presentHttpError(String error);
+
+    void presentResend();
+
+    void presentUnverified();
+
+    void successfulForgot();
+
+    void presentResult();
+
+    void successfulLogin();
+
+    void presentNeedsProfileCompletion();
+}
