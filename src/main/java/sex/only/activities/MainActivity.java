@@ -1876,8 +1876,14 @@ public class MainActivity extends AppCompatActivity
             if (resultCode == RESULT_OK) {
                 Uri uri = result.getUri();
                 // compresses
-                File file = Compressor.getDefault(getApplicationContext())
-                        .compressToFile(new File(uri.getPath()));
+                File file;
+                try {
+                    file = new Compressor(getApplicationContext())
+                            .compressToFile(new File(uri.getPath()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 if (getCurrentFragment() instanceof SubMessagesFragment) {
                     ((SubMessagesFragment) getCurrentFragment()).gotCroppedImage(file);
                 } else if (getCurrentFragment() instanceof MyProfileFragment) {

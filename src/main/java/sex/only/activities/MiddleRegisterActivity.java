@@ -24,6 +24,7 @@ import com.mikelau.croperino.CroperinoFileUtil;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -333,7 +334,14 @@ public class MiddleRegisterActivity extends AppCompatActivity implements ChooseU
 
                 // The cropped image is compressed into a new file. That file is what uploadPic
                 // later sends.
-                file = Compressor.getDefault(getApplicationContext()).compressToFile(new File(resultUri.getPath()));
+                try {
+                    file = new Compressor(getApplicationContext()).compressToFile(new File(resultUri.getPath()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    file = null;
+                    Toast.makeText(getApplicationContext(), R.string.load_image_error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if (getCurrentFragment() instanceof AddPhotoFragment)
                     ((AddPhotoFragment)getCurrentFragment()).setUserImage(Uri.parse("file://" + file.getAbsolutePath()));

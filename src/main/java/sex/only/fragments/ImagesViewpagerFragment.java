@@ -100,9 +100,9 @@ public class ImagesViewpagerFragment extends Fragment {
         // Inflate the layout for this fragment
         v = inflater.inflate(R.layout.fragment_images_viewpager, container, false);
 
-        mPager = (MultiTouchViewPager) v.findViewById(R.id_2.pager);
-        mSettings = (ImageView) v.findViewById(R.id_2.settings_button);
-        mTopBarLayout = (RelativeLayout) v.findViewById(R.id_2.top_bar_layout);
+        mPager = (MultiTouchViewPager) v.findViewById(R.id.pager);
+        mSettings = (ImageView) v.findViewById(R.id.settings_button);
+        mTopBarLayout = (RelativeLayout) v.findViewById(R.id.top_bar_layout);
         popup = new BarWindow(getActivity(), 3);
         // The field outlives the view, so without this a second onCreateView would append
         // duplicates.
@@ -129,7 +129,7 @@ public class ImagesViewpagerFragment extends Fragment {
                 popup.showOnAnchor(mSettings, 2, 4);
                 // These listeners are set after the popup is shown and are replaced each time it
                 // opens, so every click acts on the page that is current at that moment.
-                popup.getContentView().findViewById(R.id_2.set_profile).setOnClickListener(new View.OnClickListener() {
+                popup.getContentView().findViewById(R.id.set_profile).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popup.dismiss();
@@ -141,7 +141,7 @@ public class ImagesViewpagerFragment extends Fragment {
                         }
                     }
                 });
-                popup.getContentView().findViewById(R.id_2.delete).setOnClickListener(new View.OnClickListener() {
+                popup.getContentView().findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popup.dismiss();

@@ -79,8 +79,8 @@ public class InAppFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_in_app, container, false);
-        mList = (RecyclerView) v.findViewById(R.id_2.list);
-        mProgress = (ProgressBar) v.findViewById(R.id_2.progress);
+        mList = (RecyclerView) v.findViewById(R.id.list);
+        mProgress = (ProgressBar) v.findViewById(R.id.progress);
         // When the inventory is not loaded yet, the spinner stays visible until initializeInApps
         // runs and hides it.
         if (mActivity().getProducts() != null) {

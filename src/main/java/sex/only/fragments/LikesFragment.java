@@ -80,9 +80,9 @@ public class LikesFragment extends Fragment {
             return v;
         } else {
             v = inflater.inflate(R.layout.fragment_likes, container, false);
-            mList = (RecyclerView) v.findViewById(R.id_2.list);
-            mTitle = (TextView) v.findViewById(R.id_2.title);
-            mEmptyText = (TextView) v.findViewById(R.id_2.empty_text);
+            mList = (RecyclerView) v.findViewById(R.id.list);
+            mTitle = (TextView) v.findViewById(R.id.title);
+            mEmptyText = (TextView) v.findViewById(R.id.empty_text);
             mManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             mList.setLayoutManager(mManager);
             // Paging starts at 1. Later pages are requested by the scroll listener.

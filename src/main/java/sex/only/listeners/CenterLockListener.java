@@ -92,11 +92,11 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
                 rv.smoothScrollBy(0, scrollNeeded);
             }
             if(mode.equals("main")) {
-                View layout = view.findViewById(R.id_2.parent_layout);
+                View layout = view.findViewById(R.id.parent_layout);
                 ObjectAnimator animatorX = ObjectAnimator.ofFloat(layout,"scaleX",1.1f);
                 ObjectAnimator animatorY = ObjectAnimator.ofFloat(layout,"scaleY",1.1f);
-                ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(view.findViewById(R.id_2.like_layout),"alpha",0.0f,1.0f);
-                ObjectAnimator animatorAlphaO = ObjectAnimator.ofFloat(view.findViewById(R.id_2.name_layout),"alpha",0.0f,1.0f);
+                ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(view.findViewById(R.id.like_layout),"alpha",0.0f,1.0f);
+                ObjectAnimator animatorAlphaO = ObjectAnimator.ofFloat(view.findViewById(R.id.name_layout),"alpha",0.0f,1.0f);
 
 
                 animatorAlpha.setInterpolator(new FastOutSlowInInterpolator());
@@ -112,8 +112,8 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
                 AnimatorSet animatorSetXY = new AnimatorSet();
                 animatorSetXY.playTogether(animatorX, animatorY,animatorAlpha,animatorAlphaO);
                 animatorSetXY.start();
-                view.findViewById(R.id_2.like_layout).setVisibility(View.VISIBLE);
-                view.findViewById(R.id_2.name_layout).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.like_layout).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.name_layout).setVisibility(View.VISIBLE);
 
                 // Remembered so the next drag or fling can shrink exactly this view.
                 lastchangedView = view;
@@ -130,11 +130,11 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
 
             if(lastchangedView != null) {
                 if(mode.equals("main")) {
-                    View layout = lastchangedView.findViewById(R.id_2.parent_layout);
+                    View layout = lastchangedView.findViewById(R.id.parent_layout);
                     ObjectAnimator animatorX = ObjectAnimator.ofFloat(layout,"scaleX",0.99f);
                     ObjectAnimator animatorY = ObjectAnimator.ofFloat(layout,"scaleY",0.99f);
-                    ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(lastchangedView.findViewById(R.id_2.like_layout),"alpha",1.0f,0.0f);
-                    ObjectAnimator animatorAlphaO = ObjectAnimator.ofFloat(lastchangedView.findViewById(R.id_2.name_layout),"alpha",1.0f,0.0f);
+                    ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(lastchangedView.findViewById(R.id.like_layout),"alpha",1.0f,0.0f);
+                    ObjectAnimator animatorAlphaO = ObjectAnimator.ofFloat(lastchangedView.findViewById(R.id.name_layout),"alpha",1.0f,0.0f);
 
 
                     animatorAlpha.setInterpolator(new FastOutSlowInInterpolator());
@@ -169,7 +169,7 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
 
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(view,"scaleX",1.1f);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(view,"scaleY",1.1f);
-        ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(view.findViewById(R.id_2.like_layout),"alpha",0.0f,1.0f);
+        ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(view.findViewById(R.id.like_layout),"alpha",0.0f,1.0f);
 
 
         animatorAlpha.setInterpolator(new FastOutSlowInInterpolator());
@@ -183,7 +183,7 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
         AnimatorSet animatorSetXY = new AnimatorSet();
         animatorSetXY.playTogether(animatorX, animatorY,animatorAlpha);
         animatorSetXY.start();
-        view.findViewById(R.id_2.like_layout).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.like_layout).setVisibility(View.VISIBLE);
 
         lastchangedView = view;
     }

@@ -159,24 +159,24 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
         }
         // Inflate the layout for this fragment
          v = inflater.inflate(R.layout.fragment_sub_messages, container, false);
-        mList = (RecyclerView) v.findViewById(R.id_2.list);
-        mSendMessageButton = (ImageView) v.findViewById(R.id_2.send_message);
-        mSendImageLayout = (ImageView) v.findViewById(R.id_2.send_image_button);
-        mSendAudioButton = (ImageView) v.findViewById(R.id_2.send_audio_button);
-        mSendSnapButton = (ImageView) v.findViewById(R.id_2.send_snap_button);
-        mSendLocationButton = (ImageView) v.findViewById(R.id_2.location_button);
-        mVideoCallButton = (ImageView) v.findViewById(R.id_2.video_button);
-        mSendMessageEdit = (EditText) v.findViewById(R.id_2.message_edit);
-        mMenuLayout = (RelativeLayout) v.findViewById(R.id_2.menu_layout);
-        mWriteTextLayout = (RelativeLayout) v.findViewById(R.id_2.write_text_layout);
-        mSendAudioLayout = (RelativeLayout) v.findViewById(R.id_2.send_audio_layout);
-        mPreviewSoundButton = (RelativeLayout) v.findViewById(R.id_2.preview_audio_layout);
-        mAudioPreviewLayout = (RelativeLayout) v.findViewById(R.id_2.audio_preview_layout);
-        mSendOtherLayout= (LinearLayout) v.findViewById(R.id_2.send_other_layout);
-        mSeenLayout = (LinearLayout) v.findViewById(R.id_2.seen_layout);
-        mUserNameBar = (TextView) v.findViewById(R.id_2.user_name_bar_text);
-        mSeenText = (TextView) v.findViewById(R.id_2.seen_text);
-        mSoundProgress = (RoundCornerProgressBar) v.findViewById(R.id_2.sound_progress);
+        mList = (RecyclerView) v.findViewById(R.id.list);
+        mSendMessageButton = (ImageView) v.findViewById(R.id.send_message);
+        mSendImageLayout = (ImageView) v.findViewById(R.id.send_image_button);
+        mSendAudioButton = (ImageView) v.findViewById(R.id.send_audio_button);
+        mSendSnapButton = (ImageView) v.findViewById(R.id.send_snap_button);
+        mSendLocationButton = (ImageView) v.findViewById(R.id.location_button);
+        mVideoCallButton = (ImageView) v.findViewById(R.id.video_button);
+        mSendMessageEdit = (EditText) v.findViewById(R.id.message_edit);
+        mMenuLayout = (RelativeLayout) v.findViewById(R.id.menu_layout);
+        mWriteTextLayout = (RelativeLayout) v.findViewById(R.id.write_text_layout);
+        mSendAudioLayout = (RelativeLayout) v.findViewById(R.id.send_audio_layout);
+        mPreviewSoundButton = (RelativeLayout) v.findViewById(R.id.preview_audio_layout);
+        mAudioPreviewLayout = (RelativeLayout) v.findViewById(R.id.audio_preview_layout);
+        mSendOtherLayout= (LinearLayout) v.findViewById(R.id.send_other_layout);
+        mSeenLayout = (LinearLayout) v.findViewById(R.id.seen_layout);
+        mUserNameBar = (TextView) v.findViewById(R.id.user_name_bar_text);
+        mSeenText = (TextView) v.findViewById(R.id.seen_text);
+        mSoundProgress = (RoundCornerProgressBar) v.findViewById(R.id.sound_progress);
         // Five buttons share the screen width left after subtracting C.dpToPx(60, ...). For
         // example, a width of 1080 with 180 subtracted gives 180 per button. Each button is made
         // square.
@@ -490,7 +490,7 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
                     // A row that has a child view only needs its sending indicator hidden.
                     // Otherwise the row is rebound through the adapter.
                     if(mManager.getChildAt(pos)!=null) {
-                        mManager.getChildAt(pos).findViewById(R.id_2.sending_layout).setVisibility(View.GONE);
+                        mManager.getChildAt(pos).findViewById(R.id.sending_layout).setVisibility(View.GONE);
                     }else{
                         mAdapter.notifyItemRangeChanged(pos,1);
                     }
@@ -732,8 +732,14 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
                 }else{
                     Toast.makeText(getActivity().getApplicationContext(),R.string.null_error,Toast.LENGTH_SHORT).show();
                 }
-                Compressor comp = new Compressor.Builder(getContext()).setQuality(100).build();
-                file = comp.compressToFile(imageFiles.get(0));
+                Compressor comp = new Compressor(getContext()).setQuality(100);
+                try {
+                    file = comp.compressToFile(imageFiles.get(0));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Toast.makeText(getActivity().getApplicationContext(),R.string.could_not_load_image_error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 MessageModel model = new MessageModel();
                 model.setSenderId(SnappyCalls.getMe().getUserId());
                 model.setReceiverId(userId);
@@ -779,7 +785,13 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
                 Uri resultUri = result.getUri();
 
                 file = CroperinoFileUtil.getmFileTemp();
-                file = Compressor.getDefault(getActivity().getApplicationContext()).compressToFile(new File(resultUri.getPath()));
+                try {
+                    file = new Compressor(getActivity().getApplicationContext()).compressToFile(new File(resultUri.getPath()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Toast.makeText(getActivity().getApplicationContext(),R.string.could_not_load_image_error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 MessageModel model = new MessageModel();
                 model.setSenderId(SnappyCalls.getMe().getUserId());
                 model.setReceiverId(userId);
@@ -903,8 +915,8 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
             player.prepare();
             player.start();
             if(audioPosition!=-1&&mManager.findViewByPosition(audioPosition)!=null) {
-                final RoundCornerProgressBar progress = ((RoundCornerProgressBar) mManager.findViewByPosition(audioPosition).findViewById(R.id_2.sound_progress));
-                final TextView textCounter = ((TextView) mManager.findViewByPosition(audioPosition).findViewById(R.id_2.counter_text));
+                final RoundCornerProgressBar progress = ((RoundCornerProgressBar) mManager.findViewByPosition(audioPosition).findViewById(R.id.sound_progress));
+                final TextView textCounter = ((TextView) mManager.findViewByPosition(audioPosition).findViewById(R.id.counter_text));
             progress.setMax(player.getDuration());
                 counter = new CountDownTimer(player.getDuration(), 50) {
                @Override
@@ -942,8 +954,8 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
     private void stopPlaying(int position) {
         player.stop();
         if(mManager.findViewByPosition(position)!=null) {
-            final RoundCornerProgressBar progress = ((RoundCornerProgressBar) mManager.findViewByPosition(audioPosition).findViewById(R.id_2.sound_progress));
-            final TextView textCounter = ((TextView) mManager.findViewByPosition(audioPosition).findViewById(R.id_2.counter_text));
+            final RoundCornerProgressBar progress = ((RoundCornerProgressBar) mManager.findViewByPosition(audioPosition).findViewById(R.id.sound_progress));
+            final TextView textCounter = ((TextView) mManager.findViewByPosition(audioPosition).findViewById(R.id.counter_text));
             progress.setProgress(0);
             progress.setVisibility(View.INVISIBLE);
             textCounter.setText(getTextFromDuration(player.getDuration()));

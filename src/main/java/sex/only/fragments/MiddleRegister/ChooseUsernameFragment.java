@@ -188,7 +188,7 @@ public class ChooseUsernameFragment extends Fragment {
                 // this is called.
                 Calendar cal = Calendar.getInstance();
                 cal.set(Calendar.DAY_OF_MONTH, Integer.valueOf(birthday[0]));
-                cal.set(Calendar.MONTH, Integer.valueOf(birthday[1]));
+                cal.set(Calendar.MONTH, Integer.valueOf(birthday[1]) - 1);
                 cal.set(Calendar.YEAR, Integer.valueOf(birthday[2]));
 
                 birthdayMillis = String.valueOf(cal.getTimeInMillis());
@@ -273,7 +273,7 @@ public class ChooseUsernameFragment extends Fragment {
 
         /**
          * DatePicker months are zero-based, hence the +1 in the text. For example, monthOfYear 0,
-         * day 5 and year 1990 give "1/5/1990". The stored millis keep the current time of day.
+         * day 5 and year 1990 give "5/1/1990". The stored millis keep the current time of day.
          */
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -287,8 +287,8 @@ public class ChooseUsernameFragment extends Fragment {
 
             mFragment.mBirthDayText.setTextColor(ContextCompat.getColor(getActivity(),R.color.default_text_color));
 
-            mFragment.mBirthday = (monthOfYear + 1) + "/" + dayOfMonth + "/" + year;
-            mFragment.mBirthDayText.setText((monthOfYear + 1) + "/" + dayOfMonth + "/" + year);
+            mFragment.mBirthday = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
+            mFragment.mBirthDayText.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
         }
 
 

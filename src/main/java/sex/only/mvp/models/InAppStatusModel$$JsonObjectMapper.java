@@ -1,0 +1,52 @@
+package sex.only.mvp.models;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import java.io.IOException;
+import java.lang.Override;
+import java.lang.String;
+import java.lang.SuppressWarnings;
+
+@SuppressWarnings("unsafe,unchecked")
+public final class InAppStatusModel$$JsonObjectMapper extends JsonMapper<InAppStatusModel> {
+  @Override
+  public InAppStatusModel parse(JsonParser jsonParser) throws IOException {
+    InAppStatusModel instance = new InAppStatusModel();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
+    }
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
+      return null;
+    }
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.skipChildren();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(InAppStatusModel instance, String fieldName, JsonParser jsonParser) throws IOException {
+    if ("token".equals(fieldName)) {
+      instance.setToken(jsonParser.getValueAsString(null));
+    }
+  }
+
+  @Override
+  public void serialize(InAppStatusModel object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.writeStartObject();
+    }
+    if (object.getToken() != null) {
+      jsonGenerator.writeStringField("token", object.getToken());
+    }
+    if (writeStartAndEnd) {
+      jsonGenerator.writeEndObject();
+    }
+  }
+}

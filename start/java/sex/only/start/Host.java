@@ -1,0 +1,587 @@
+package sex.only.start;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Scanner;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import sex.only.FireBaseMessagingService;
+import sex.only.activities.LoginActivity;
+import sex.only.backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the start and the tests, under Robolectric: it runs the backend stand-in on a
+ * free loopback port and points the app at it, gives the device a push token, a location and the
+ * user's permission grants, binds the billing stand-in, launches the app's activities as Android
+ * would (for results too), answers the picture pickers with a picture from the "gallery", delivers
+ * the server's pushes to the app's push service, and reads the screen. It holds no app logic.
+ */
+public class Host {
+    public static final double LATITUDE = 37.9838;
+    public static final double LONGITUDE = 23.7275;
+
+    public final BackendServer backend;
+    public final String deviceToken = "device-" + UUID.randomUUID();
+    public final Application app;
+    private final List<Entry> stack = new ArrayList<>();
+    private final List<String> external = new ArrayList<>();
+    private int toastsSeen;
+
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity caller;
+        Intent intent;
+        int requestCode = -1;
+    }
+
+    public Host() throws IOException {
+        app = org.robolectric.RuntimeEnvironment.getApplication();
+        backend = new BackendServer(0);
+        backend.start();
+        System.setProperty("firebase.remoteconfig.api_link", "http://127.0.0.1:" + backend.getPort() + "/api/");
+        System.setProperty("firebase.instanceid.token", deviceToken);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        placeDevice(LATITUDE, LONGITUDE, "Athens", "Greece", "GR");
+        BillingHost.bind(app);
+    }
+
+    /** Gives the device a location fix and the address the geocoder answers for it. */
+    public void placeDevice(double lat, double lon, String city, String country, String countryCode) {
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        Location location = null;
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(lm).setProviderEnabled(provider, true);
+            location = new Location(provider);
+            location.setLatitude(lat);
+            location.setLongitude(lon);
+            location.setAccuracy(10);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(lm).setLastKnownLocation(provider, location);
+        }
+        shadowOf(lm).simulateLocation(location);
+        Address address = new Address(Locale.ENGLISH);
+        address.setLatitude(lat);
+        address.setLongitude(lon);
+        address.setLocality(city);
+        address.setCountryName(country);
+        address.setCountryCode(countryCode);
+        address.setAddressLine(0, city + ", " + country);
+        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+    }
+
+    public void stop() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        stack.clear();
+        backend.stop();
+    }
+
+    // ---- activities ----------------------------------------------------------------------------
+
+    /** Launches the app from its launcher icon. */
+    public Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(app, LoginActivity.class));
+        start(intent, null, -1);
+        settle();
+        return activity();
+    }
+
+    public Activity activity() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Runs what is due on the main thread and follows the activities started or finished meanwhile. */
+    public void settle() {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!followStarts() && !followFinishes()) {
+                return;
+            }
+        }
+    }
+
+    /** Lets background calls finish: real time passes and the main thread's clock moves with it. */
+    public void waitFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            settle();
+            sleep(50);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Waits (up to the given time) until the screen shows the text. */
+    public boolean waitUntil(String text, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            waitFor(100);
+            if (screen().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean followStarts() {
+        boolean changed = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            Activity caller = activity();
+            int requestCode = -1;
+            ShadowActivity.IntentForResult forResult = shadowOf(app).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent == intent) {
+                shadowOf(app).getNextStartedActivityForResult();
+                requestCode = forResult.requestCode;
+            }
+            start(intent, caller, requestCode);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void start(Intent intent, Activity caller, int requestCode) {
+        Class<? extends Activity> cls = appActivity(intent);
+        if (cls == null) {
+            answerExternal(intent, caller, requestCode);
+            return;
+        }
+        Entry existing = null;
+        for (Entry e : stack) {
+            if (e.controller.get().getClass() == cls) {
+                existing = e;
+            }
+        }
+        boolean singleTask = launchMode(cls) == ActivityInfo.LAUNCH_SINGLE_TASK;
+        if (existing != null && (singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+            while (top() != existing) {
+                Entry e = stack.remove(stack.size() - 1);
+                e.controller.pause().stop().destroy();
+            }
+            existing.controller.newIntent(intent);
+            existing.controller.get().setIntent(intent);
+            existing.controller.restart().resume();
+            return;
+        }
+        Entry previous = top();
+        if (previous != null) {
+            previous.controller.pause();
+        }
+        Entry entry = new Entry();
+        entry.intent = intent;
+        entry.caller = caller;
+        entry.requestCode = requestCode;
+        stack.add(entry);
+        entry.controller = Robolectric.buildActivity(cls, intent).setup();
+        if (previous != null && !previous.controller.get().isFinishing()) {
+            previous.controller.stop();
+        }
+    }
+
+    private boolean followFinishes() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            Activity a = e.controller.get();
+            if (!a.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            e.controller.pause().stop().destroy();
+            if (e.caller != null && e.requestCode >= 0 && stack.contains(entryOf(e.caller))) {
+                ShadowActivity shadow = shadowOf(a);
+                shadowOf(e.caller).callOnActivityResult(e.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (wasTop && top() != null) {
+                top().controller.restart().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    private Entry entryOf(Activity a) {
+        for (Entry e : stack) {
+            if (e.controller.get() == a) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    private Entry top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> appActivity(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null) {
+                return null;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            Class<?> cls = Class.forName(component.getClassName());
+            return Activity.class.isAssignableFrom(cls) ? (Class<? extends Activity>) cls : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private int launchMode(Class<? extends Activity> cls) {
+        try {
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode;
+        } catch (Exception e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
+    /**
+     * An intent for another app: the picture pickers (chooser, gallery, camera) answer with a picture
+     * from the device's gallery, as a user picking one would; the rest are only noted on the screen.
+     */
+    private void answerExternal(Intent intent, Activity caller, int requestCode) {
+        Intent target = intent;
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+            target = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        String action = target.getAction();
+        boolean picker = Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_PICK.equals(action)
+                || MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
+        external.add(intent.getAction() + " " + (target.getData() != null ? target.getData() : "")
+                + (target != intent ? " (" + action + ")" : ""));
+        if (!picker || caller == null || requestCode < 0) {
+            return;
+        }
+        try {
+            File picture = galleryPicture();
+            Intent result = new Intent();
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+                Uri output = target.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (output != null) {
+                    try (InputStream in = new java.io.FileInputStream(picture);
+                         OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                        copy(in, out);
+                    }
+                }
+            } else {
+                result.setData(Uri.fromFile(picture));
+            }
+            shadowOf(caller).callOnActivityResult(requestCode, Activity.RESULT_OK, result);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A picture in the device's gallery: a small JPEG photo. */
+    public File galleryPicture() throws IOException {
+        File dir = new File(app.getExternalFilesDir(null), "DCIM");
+        dir.mkdirs();
+        File file = new File(dir, "photo.jpg");
+        if (!file.exists()) {
+            Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.rgb(200, 120, 60));
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        return file;
+    }
+
+    // ---- pushes ----------------------------------------------------------------------------------
+
+    /** Delivers the pushes the server queued for this device to the app's push service. Returns how many. */
+    public int push() throws IOException {
+        URL url = new URL("http://127.0.0.1:" + backend.getPort() + "/push?token=" + deviceToken);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        String body;
+        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            body = s.hasNext() ? s.next() : "[]";
+        }
+        com.google.gson.JsonArray pushes = new com.google.gson.JsonParser().parse(body).getAsJsonArray();
+        for (com.google.gson.JsonElement push : pushes) {
+            FireBaseMessagingService service = Robolectric.setupService(FireBaseMessagingService.class);
+            service.onMessageReceived(new RemoteMessage.Builder(deviceToken + "@fcm.googleapis.com")
+                    .addData("data", push.toString()).build());
+            service.onDestroy();
+        }
+        settle();
+        return pushes.size();
+    }
+
+    // ---- input -----------------------------------------------------------------------------------
+
+    /** Taps the visible view with that id name, else the visible view showing that text. */
+    public void tap(String target) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing to tap: " + target);
+        }
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        (clickable.isClickable() ? clickable : view).performClick();
+        settle();
+    }
+
+    public void longTap(String target) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing to long-tap: " + target);
+        }
+        View v = view;
+        while (!v.isLongClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performLongClick();
+        settle();
+    }
+
+    public void type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof TextView)) {
+            throw new IllegalArgumentException("no text field: " + id);
+        }
+        view.requestFocus();
+        ((TextView) view).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Activity a = activity();
+        if (a != null) {
+            a.onBackPressed();
+        }
+        settle();
+    }
+
+    public View find(String target) {
+        for (View root : roots()) {
+            View v = findById(root, target);
+            if (v != null) {
+                return v;
+            }
+        }
+        for (View root : roots()) {
+            View v = findByText(root, target);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private View findById(View v, String name) {
+        if (!shown(v)) {
+            return null;
+        }
+        if (name.equals(idName(v))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = findById(g.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View findByText(View v, String text) {
+        if (!shown(v)) {
+            return null;
+        }
+        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = findByText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Window roots, the top first: showing dialogs, then the top activity. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            if (d.isShowing() && d.getWindow() != null) {
+                roots.add(d.getWindow().getDecorView());
+            }
+        }
+        Activity a = activity();
+        if (a != null) {
+            roots.add(a.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE && v.getAlpha() > 0f;
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    // ---- output ----------------------------------------------------------------------------------
+
+    /** The screen as text: activity, top fragment, dialogs, each visible view (id, class, text), toasts. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity a = activity();
+        out.append("activity: ").append(a == null ? "-" : a.getClass().getSimpleName()).append('\n');
+        if (a instanceof FragmentActivity) {
+            out.append("fragment: ").append(topFragmentTag((FragmentActivity) a)).append('\n');
+        }
+        for (View root : roots()) {
+            if (a == null || root != a.getWindow().getDecorView()) {
+                out.append("dialog:\n");
+            }
+            dump(root, out, 1);
+        }
+        int toasts = ShadowToast.shownToastCount();
+        if (toasts > toastsSeen) {
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            toastsSeen = toasts;
+        }
+        for (String e : external) {
+            out.append("intent to another app: ").append(e).append('\n');
+        }
+        external.clear();
+        return out.toString();
+    }
+
+    private String topFragmentTag(FragmentActivity a) {
+        String tag = "-";
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isAdded() && !f.isHidden() && f.getTag() != null) {
+                tag = f.getTag();
+            }
+        }
+        return tag;
+    }
+
+    private void dump(View v, StringBuilder out, int depth) {
+        if (!shown(v)) {
+            return;
+        }
+        String id = idName(v);
+        String text = null;
+        if (v instanceof TextView) {
+            text = ((TextView) v).getText().toString();
+            if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) {
+                text = "hint: " + ((EditText) v).getHint();
+            }
+        }
+        if (id != null || (text != null && !text.isEmpty())) {
+            for (int i = 0; i < depth; i++) {
+                out.append("  ");
+            }
+            out.append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
+            if (v instanceof Checkable) {
+                out.append(((Checkable) v).isChecked() ? " [on]" : " [off]");
+            }
+            if (text != null && !text.isEmpty()) {
+                out.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            out.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), out, id != null ? depth + 1 : depth);
+            }
+        }
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------------
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Fabric Answers' SignUpEvent (not served here).
+ */
+package com.crashlytics.android.answers;
+
+public class SignUpEvent extends AnswersEvent<SignUpEvent> {
+
+    public SignUpEvent() {
+        super("signUp");
+    }
+
+    public SignUpEvent putMethod(String method) {
+        return put("method", method);
+    }
+
+    public SignUpEvent putSuccess(boolean success) {
+        return put("success", success);
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for App Indexing's Action (play-services-appindexing, not served here): what the user
+ * does with a Thing. Nothing is sent (see AppIndex).
+ */
+package com.google.android.gms.appindexing;
+
+public final class Action {
+
+    public static final String TYPE_VIEW = "http://schema.org/ViewAction";
+    public static final String STATUS_TYPE_COMPLETED = "http://schema.org/CompletedActionStatus";
+
+    private Action() {
+    }
+
+    public static final class Builder {
+
+        public Builder(String actionType) {
+        }
+
+        public Builder setObject(Thing thing) {
+            return this;
+        }
+
+        public Builder setActionStatus(String actionStatus) {
+            return this;
+        }
+
+        public Action build() {
+            return new Action();
+        }
+    }
+}
