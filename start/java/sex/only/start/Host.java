@@ -46,6 +46,8 @@ import java.util.Scanner;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import sex.only.DB.SnappyCalls;
+import sex.only.FireBaseInstanceService;
 import sex.only.FireBaseMessagingService;
 import sex.only.activities.LoginActivity;
 import sex.only.backend.BackendServer;
@@ -128,13 +130,29 @@ public class Host {
 
     // ---- activities ----------------------------------------------------------------------------
 
-    /** Launches the app from its launcher icon. */
+    /** Launches the app from its launcher icon; Firebase has handed the app its push token first. */
     public Activity launch() {
+        Robolectric.setupService(FireBaseInstanceService.class).onTokenRefresh();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app, LoginActivity.class));
         start(intent, null, -1);
         settle();
         return activity();
+    }
+
+    /** As if this user had logged in on the device before: the app finds the stored session token. */
+    public Activity launchSignedIn(String token) {
+        SnappyCalls.saveToken(token);
+        launch();
+        waitUntil("activity: MainActivity", 10000);
+        return activity();
+    }
+
+    /** The first-run tutorials switched off, as the settings screen does. */
+    public void tutorialsOff() {
+        app.getSharedPreferences("shared_prefs", android.content.Context.MODE_PRIVATE).edit()
+                .putBoolean("suggestion_tutorial", false).putBoolean("map_tutorial", false)
+                .putBoolean("profile_tutorial", false).commit();
     }
 
     public Activity activity() {
