@@ -45,6 +45,9 @@ public class SexOnlyApplication extends Application {
         // Receivers declared in the manifest no longer get connectivity changes on newer
         // systems, so the receiver is registered here for the whole process.
         registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        // The push service tells the open screen apart from a notification by this.
+        FireBaseMessagingService.trackScreens(this);
     }
 
     /**
