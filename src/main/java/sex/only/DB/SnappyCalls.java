@@ -57,7 +57,7 @@ public final class SnappyCalls {
     private static String PROFILE_NOTIFICATION = "profile_notification";
     private static String DEVELOPER_PAYLOAD_STRING = "developer_payload_string";
     private static String PURCHASES = "purchases";
-    private static String BILLING_KEY = "purchases";
+    private static String BILLING_KEY = "billing_key";
     private static String NETWORK_STATUS = "network_status";
     private static String DEVICE_ID = "device_id";
     private static String VIDEOCALL_NOTIFICATION = "videocall_notification";
@@ -812,6 +812,7 @@ public final class SnappyCalls {
         PurchasesListModel list = getPurchases();
         if (list!=null && list.getPurchases()!=null && list.getPurchases().get(token)!=null)
             list.getPurchases().remove(token);
+        savePurchases(list);
     }
 
     /**
