@@ -594,11 +594,14 @@ public class MainActivity extends AppCompatActivity
         }
 
         if (SnappyCalls.getMe() != null && SnappyCalls.getMe().getUserId() != null
-                && SnappyCalls.getMe().getUserId().equals(FirebaseRemoteConfig.getInstance().getString("test_sub_user_id"))) {
+                && SnappyCalls.getMe().getUserId().equals(FirebaseRemoteConfig.getInstance().getString("test_sub_user_id"))
+                && !C.SUBS.contains("sex.only.test.subscription")) {
             C.SUBS.add("sex.only.test.subscription");
+            C.IAPS.add("sex.only.test.subscription");
         }
 
-        if (FirebaseRemoteConfig.getInstance().getString("subscriptions_enabled").equals("1")) {
+        if (FirebaseRemoteConfig.getInstance().getString("subscriptions_enabled").equals("1")
+                && !C.SUBS.contains("sex.only.premium.subscription")) {
 
             C.SUBS.add("sex.only.premium.subscription");
             C.SUBS.add("sex.only.premium.live.subscription");
