@@ -68,8 +68,8 @@ public class EditProfileFragment extends Fragment {
     private ArrayList<String> mSelections = new ArrayList<>();
     private final float OPACITY = 0.5f;
     /**
-     * Set by any slider, selection or birthday change. Cleared only by saveIfYouHaveTo after it
-     * sends the edit.
+     * Set by any slider, selection or birthday change. Cleared when the edit is sent, by the save
+     * button or by saveIfYouHaveTo.
      */
     public boolean shouldSave = false;
 
@@ -190,6 +190,7 @@ public class EditProfileFragment extends Fragment {
                 mActivity().showProgress();
                 mActivity().hideKeyboard();
                 mActivity().getPresenter().editProfile(model);
+                shouldSave = false;
             }
         });
 
@@ -308,6 +309,8 @@ public class EditProfileFragment extends Fragment {
                     mSelections.add(selection);
                 }
                 break;
+            default:
+                return;
         }
         // At least one choice must stay selected. If this click emptied the list, the recursive
         // call toggles the same choice back on and the recursion stops there.
