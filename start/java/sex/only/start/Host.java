@@ -89,6 +89,9 @@ public class Host {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         placeDevice(LATITUDE, LONGITUDE, "Athens", "Greece", "GR");
+        // An installed app has its signing certificate (the purchase payload hashes it); here a host-made one.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature(deviceToken.getBytes())};
         BillingHost.bind(app);
     }
 
@@ -416,6 +419,8 @@ public class Host {
             throw new IllegalArgumentException("no text field: " + id);
         }
         view.requestFocus();
+        // Robolectric's activity answers getCurrentFocus() from its own record: the field typed into has the focus.
+        shadowOf(activity()).setCurrentFocus(view);
         ((TextView) view).setText(text);
         settle();
     }
