@@ -94,18 +94,34 @@ public class Peer {
         return new JsonParser().parse(text("GET", path, null)).getAsJsonObject();
     }
 
+    /** The multipart upload (part "file" with these bytes, part "data" with this DataModel JSON). */
+    public JsonObject upload(String data, byte[] file, String filename) throws IOException {
+        String head = "--B\r\nContent-Disposition: form-data; name=\"data\"\r\nContent-Type: text/json\r\n\r\n" + data
+                + "\r\n--B\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + filename + "\"\r\n\r\n";
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        body.write(head.getBytes(StandardCharsets.UTF_8));
+        body.write(file);
+        body.write("\r\n--B--\r\n".getBytes(StandardCharsets.UTF_8));
+        return new JsonParser().parse(text("POST", "api/containers/sexonlyfilesbucket/upload", body.toByteArray(),
+                "multipart/form-data; boundary=B")).getAsJsonObject();
+    }
+
     private String text(String method, String path, String json) throws IOException {
+        return text(method, path, json == null ? null : json.getBytes(StandardCharsets.UTF_8), "application/json");
+    }
+
+    private String text(String method, String path, byte[] body, String type) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(base + "/" + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("app_version", "96");
         if (token != null) {
             c.setRequestProperty("Authorization", token);
         }
-        if (json != null) {
+        if (body != null) {
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("Content-Type", type);
             try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
+                out.write(body);
             }
         }
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();

@@ -90,6 +90,14 @@ public class Host {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         placeDevice(LATITUDE, LONGITUDE, "Athens", "Greece", "GR");
         BillingHost.bind(app);
+        // each test has its own data folder, while FileProvider keeps the folders it found first
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Gives the device a location fix and the address the geocoder answers for it. */
@@ -416,6 +424,8 @@ public class Host {
             throw new IllegalArgumentException("no text field: " + id);
         }
         view.requestFocus();
+        // as on a device, the activity's current focus is the view its window focused
+        shadowOf(activity()).setCurrentFocus(activity().getWindow().getDecorView().findFocus());
         ((TextView) view).setText(text);
         settle();
     }
