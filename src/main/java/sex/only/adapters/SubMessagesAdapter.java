@@ -21,7 +21,6 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import sex.only.Constants.C;
@@ -187,11 +186,11 @@ public class SubMessagesAdapter extends RecyclerView.Adapter<SubMessagesAdapter.
                 }
             };
             Uri uri = Uri.parse(mMessages.get(position).getImages().getThumb());
-            // An own photo that is still uploading is shown from its local file path, which
+            // An own photo that is still uploading is shown from its local file URI, which
             // getNormal holds, with the sending overlay visible.
             if (getItemViewType(position) == 2 && mMessages.get(position).isTemp()) {
                 holder.mSendingLayout.setVisibility(View.VISIBLE);
-                uri = Uri.fromFile(new File(mMessages.get(position).getImages().getNormal()));
+                uri = Uri.parse(mMessages.get(position).getImages().getNormal());
             } else if (getItemViewType(position) == 2) {
                 holder.mSendingLayout.setVisibility(View.GONE);
             }

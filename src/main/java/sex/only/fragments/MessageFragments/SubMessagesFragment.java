@@ -487,19 +487,15 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
                     }
                 }
                 if(found){
-                    // A row that has a child view only needs its sending indicator hidden.
+                    // A row that has a view on screen only needs its sending indicator hidden.
                     // Otherwise the row is rebound through the adapter.
-                    if(mManager.getChildAt(pos)!=null) {
-                        mManager.getChildAt(pos).findViewById(R.id.sending_layout).setVisibility(View.GONE);
+                    if(mManager.findViewByPosition(pos)!=null) {
+                        mManager.findViewByPosition(pos).findViewById(R.id.sending_layout).setVisibility(View.GONE);
                     }else{
                         mAdapter.notifyItemRangeChanged(pos,1);
                     }
                     alreadyNotified=true;
-                }else{
-                    mMessages.add(0,message);
                 }
-            }else{
-                mMessages.add(0,message);
             }
         }
 

@@ -170,9 +170,9 @@ public class MainActivityPresenterImpl implements MainActivityPresenter {
                         L.d("dbgGetConv","response is "+model.toString());
                         if (!model.hasErrors()) {
                             // The page size from this response is stored with
-                            // saveConnectionsPageSize before the conversations are presented. It
+                            // saveMessagesPageSize before the conversations are presented. It
                             // is saved only when the response has no errors.
-                            SnappyCalls.saveConnectionsPageSize(model.getPageSize());
+                            SnappyCalls.saveMessagesPageSize(model.getPageSize());
                             mainActivityViewWeakReference.get().presentConversations(model.getConversations());
                         } else {
                             presentError(model.getError());
