@@ -1672,7 +1672,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void hideKeyboard() {
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     public void closePopupAndAddInApps(String type) {
