@@ -453,14 +453,12 @@ public class MainActivityPresenterImpl implements MainActivityPresenter {
                         e.printStackTrace();
                     }
 
-                    // On an error response, checkCode runs before presentError.
                     @Override
                     public void onNext(LoginModel model) {
                         L.d("dbgGetUser","response is "+model.toString());
                         if (!model.hasErrors()) {
                             mainActivityViewWeakReference.get().presentUser(model.getUser());
                         } else {
-                            checkCode(model.getError().getCode());
                             presentError(model.getError());
                         }
                     }
@@ -1082,8 +1080,8 @@ public class MainActivityPresenterImpl implements MainActivityPresenter {
         L.d("dbgLike","will like "+id);
         compositeSubscription.add(userInteractor.like(id)
                 .subscribeOn(Schedulers.newThread())
-                .doOnError(errorAction)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(errorAction)
                 .subscribe(new Subscriber<SearchResponseModel>() {
                                @Override
                                public void onCompleted() {
