@@ -120,7 +120,7 @@ public class Store {
     final Map<String, Integer> verifyCodes = new HashMap<>(), resetCodes = new HashMap<>();
     final List<Link> likes = new ArrayList<>(), views = new ArrayList<>(), favorites = new ArrayList<>(),
             blocks = new ArrayList<>(), connections = new ArrayList<>();
-    final List<Map<String, Object>> reports = new ArrayList<>();
+    public final List<Map<String, Object>> reports = new ArrayList<>();
     final List<Message> messages = new ArrayList<>();
     final Map<String, Integer> cids = new HashMap<>();
     final List<SystemMessage> systemMessages = new ArrayList<>();
