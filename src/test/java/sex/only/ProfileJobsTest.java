@@ -1,7 +1,5 @@
 package sex.only;
 
-import android.view.View;
-
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
@@ -69,10 +67,6 @@ public class ProfileJobsTest {
         host.launchSignedIn(me.token);
         host.tap("selection4_layout");
         see("fragment: my_profile");
-    }
-
-    private View myAvatar() {
-        return host.activity().findViewById(R.id.profile_top_layout).findViewById(R.id.user_image);
     }
 
     private String suggestionsForMe() throws Exception {
@@ -249,8 +243,7 @@ public class ProfileJobsTest {
     public void changeProfilePicture() throws Exception {
         Store.Picture photo = serverHasMyPhoto();
         openMyProfile();
-        myAvatar().performClick();
-        host.settle();
+        host.tap("profile_top_layout/user_image");
         host.tap("frame");
         host.tap("set_button");
         see("fragment: my_profile");
@@ -284,8 +277,7 @@ public class ProfileJobsTest {
     @Test
     public void ownAvatarFullScreen() throws Exception {
         openMyProfile();
-        myAvatar().performLongClick();
-        host.settle();
+        host.longTap("profile_top_layout/user_image");
         see("zoomable_image ZoomableDraweeView");
         assertEquals(account.profile.normal, SnappyCalls.getImageUrls().get(0));
     }

@@ -383,7 +383,7 @@ public class Host {
 
     // ---- input -----------------------------------------------------------------------------------
 
-    /** Taps the visible view with that id name, else the visible view showing that text. */
+    /** Taps the visible view with that id name ("parent/id" inside that parent), else the visible view showing that text. */
     public void tap(String target) {
         View view = find(target);
         if (view == null) {
@@ -429,6 +429,11 @@ public class Host {
     }
 
     public View find(String target) {
+        int slash = target.indexOf('/');
+        View parent = slash > 0 ? find(target.substring(0, slash)) : null;
+        if (parent != null) { // "parent/id": the view with that id inside the parent
+            return findById(parent, target.substring(slash + 1));
+        }
         for (View root : roots()) {
             View v = findById(root, target);
             if (v != null) {
