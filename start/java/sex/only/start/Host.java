@@ -80,12 +80,18 @@ public class Host {
     }
 
     public Host() throws IOException {
+        this(new BackendServer(0));
+    }
+
+    /** With the given backend stand-in (e.g. one that asks for a newer app version), started here. */
+    public Host(BackendServer backend) throws IOException {
         app = org.robolectric.RuntimeEnvironment.getApplication();
-        backend = new BackendServer(0);
+        this.backend = backend;
         backend.start();
         System.setProperty("firebase.remoteconfig.api_link", "http://127.0.0.1:" + backend.getPort() + "/api/");
         System.setProperty("firebase.instanceid.token", deviceToken);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         placeDevice(LATITUDE, LONGITUDE, "Athens", "Greece", "GR");
@@ -126,6 +132,8 @@ public class Host {
         }
         stack.clear();
         backend.stop();
+        // the app's process ends: its store is opened afresh by the next one
+        SnappyCalls.close();
     }
 
     // ---- activities ----------------------------------------------------------------------------
@@ -240,7 +248,11 @@ public class Host {
         entry.caller = caller;
         entry.requestCode = requestCode;
         stack.add(entry);
-        entry.controller = Robolectric.buildActivity(cls, intent).setup();
+        entry.controller = Robolectric.buildActivity(cls, intent);
+        if (caller != null && requestCode >= 0) {
+            shadowOf(entry.controller.get()).setCallingActivity(caller.getComponentName());
+        }
+        entry.controller.setup();
         if (previous != null && !previous.controller.get().isFinishing()) {
             previous.controller.stop();
         }
