@@ -217,6 +217,7 @@ public class LoginActivity extends AppCompatActivity implements LoginMainFragmen
         // CLEAR_TOP together with finish() keeps the login screens out of the back stack of the
         // main screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtras(getIntent());
         intent.putExtra("autoLogin",isAutoLogin);
         if(!extraAction.isEmpty()){
             intent.putExtra("action",extraAction);
@@ -402,7 +403,7 @@ public class LoginActivity extends AppCompatActivity implements LoginMainFragmen
 
         // During the splash this only records loggedIn; decide() enters the app once the splash
         // finishes.
-        if(tag.equals("login_main") || tag.equals("login")) {
+        if(tag.equals("login_main") || tag.equals("login") || tag.equals("verify")) {
 
             enterApp();
 
