@@ -80,13 +80,8 @@ public class Host {
     }
 
     public Host() throws IOException {
-        this(new BackendServer(0));
-    }
-
-    /** With the given backend stand-in (e.g. one that asks for a newer app version), started here. */
-    public Host(BackendServer backend) throws IOException {
         app = org.robolectric.RuntimeEnvironment.getApplication();
-        this.backend = backend;
+        backend = new BackendServer(0);
         backend.start();
         System.setProperty("firebase.remoteconfig.api_link", "http://127.0.0.1:" + backend.getPort() + "/api/");
         System.setProperty("firebase.instanceid.token", deviceToken);
