@@ -66,9 +66,15 @@ public class FacebookAnswers {
         }
     }
 
-    /** Answers the oldest Graph request not yet answered with this body; returns its path. */
-    public static String graph(final String json) throws Exception {
-        GraphRequest request = Graph.sent.remove(0);
+    /** Answers the app's Graph request for this path with this body. */
+    public static void graph(String path, final String json) throws Exception {
+        GraphRequest request = null;
+        for (GraphRequest sent : Graph.sent) {
+            request = path.equals(sent.getGraphPath()) ? sent : request;
+        }
+        if (!Graph.sent.remove(request)) {
+            throw new AssertionError("no Graph request for " + path);
+        }
         HttpURLConnection connection = new HttpURLConnection(new URL("https://graph.facebook.com/")) {
             @Override
             public int getResponseCode() {
@@ -94,6 +100,5 @@ public class FacebookAnswers {
             }
         };
         GraphRequest.executeConnectionAndWait(connection, Collections.singletonList(request));
-        return request.getGraphPath();
     }
 }
