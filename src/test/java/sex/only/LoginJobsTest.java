@@ -60,6 +60,18 @@ public class LoginJobsTest {
         return null;
     }
 
+    private void launchToMainLogin() {
+        host.launch();
+        host.waitUntil("fragment: login_main", 10000);
+    }
+
+    private void signUp(String email) {
+        host.tap("Sign up");
+        host.type("email_edit", email);
+        host.type("password_edit", "secret12");
+        host.tap("register_button");
+    }
+
     private void logIn(String email, String password) {
         host.tap("Log in with e-mail");
         host.type("email_edit", email);
@@ -84,12 +96,8 @@ public class LoginJobsTest {
     /** L2: sign up, the verify screen, the mailed link, Continue: on to the profile completion. */
     @Test
     public void signUpVerifyAndContinue() throws Exception {
-        host.launch();
-        host.waitUntil("fragment: login_main", 10000);
-        host.tap("Sign up");
-        host.type("email_edit", "nina@example.org");
-        host.type("password_edit", "secret12");
-        host.tap("register_button");
+        launchToMainLogin();
+        signUp("nina@example.org");
         assertTrue(host.screen(), host.waitUntil("fragment: verify", 5000));
         assertEquals("nina@example.org", me().email);
         new Peer(host, "nina@example.org").verify();
@@ -100,12 +108,8 @@ public class LoginJobsTest {
     /** L3: Continue unverified leads to the resend screen; resend mails a new link; done elsewhere, Continue enters. */
     @Test
     public void resendVerificationMail() throws Exception {
-        host.launch();
-        host.waitUntil("fragment: login_main", 10000);
-        host.tap("Sign up");
-        host.type("email_edit", "olga@example.org");
-        host.type("password_edit", "secret12");
-        host.tap("register_button");
+        launchToMainLogin();
+        signUp("olga@example.org");
         host.waitUntil("fragment: verify", 5000);
         host.tap("continue_button");
         assertTrue(host.screen(), host.waitUntil("fragment: resend", 5000));
@@ -127,8 +131,7 @@ public class LoginJobsTest {
     @Test
     public void emailLogInRefusesEmptyFieldAndWrongPassword() throws Exception {
         Peer.create(host, "Carla", "female", "male", LATITUDE, LONGITUDE);
-        host.launch();
-        host.waitUntil("fragment: login_main", 10000);
+        launchToMainLogin();
         logIn("carla@example.org", "");
         assertEquals("Please fill in all fields.", ShadowToast.getTextOfLatestToast());
         host.type("password_edit", "wrong-one");
@@ -143,8 +146,7 @@ public class LoginJobsTest {
     @Test
     public void forgotPassword() throws Exception {
         Peer.create(host, "Dana", "female", "male", LATITUDE, LONGITUDE);
-        host.launch();
-        host.waitUntil("fragment: login_main", 10000);
+        launchToMainLogin();
         host.tap("Log in with e-mail");
         host.tap("forgot_button");
         host.type("email_edit", "dana@example.org");
@@ -157,8 +159,7 @@ public class LoginJobsTest {
     /** L6: Facebook log-in through the SDK, from Facebook's answer on: a new account completes its profile. */
     @Test
     public void facebookLogIn() throws Exception {
-        host.launch();
-        host.waitUntil("fragment: login_main", 10000);
+        launchToMainLogin();
         host.tap("facebook_button");
         assertTrue(host.screen(), host.screen().contains("activity: FacebookActivity"));
         FacebookAnswers.login("fb-token-1", "1001", "email,public_profile");
@@ -169,8 +170,7 @@ public class LoginJobsTest {
     /** L7: Google log-in through the sign-in stand-in: a new account completes its profile. */
     @Test
     public void googleLogIn() throws Exception {
-        host.launch();
-        host.waitUntil("fragment: login_main", 10000);
+        launchToMainLogin();
         host.tap("google_button");
         assertTrue(host.screen().contains("fragment: login_main"));
         System.setProperty("google.signin.account", "gina@example.org");
