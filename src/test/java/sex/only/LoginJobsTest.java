@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import sex.only.DB.SnappyCalls;
 import sex.only.activities.LoginActivity;
-import sex.only.backend.BackendServer;
 import sex.only.backend.Store;
 import sex.only.fragments.MessageFragments.SubMessagesFragment;
 import sex.only.start.Host;
@@ -32,7 +31,6 @@ import static sex.only.start.Host.LONGITUDE;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private Host host;
-    private BackendServer upgraded;
 
     @Before
     public void setUp() throws Exception {
@@ -43,9 +41,6 @@ public class LoginJobsTest {
     @After
     public void tearDown() {
         host.stop();
-        if (upgraded != null) {
-            upgraded.stop();
-        }
         System.clearProperty("google.signin.account");
         System.clearProperty("firebase.remoteconfig.downtime_flag");
     }
@@ -193,10 +188,7 @@ public class LoginJobsTest {
     @Test
     public void forcedUpdate() throws Exception {
         host.launchSignedIn(Peer.create(host, "Ella", "female", "male", LATITUDE, LONGITUDE).token);
-        int port = host.backend.getPort();
-        host.backend.stop();
-        upgraded = new BackendServer(port, 97);
-        upgraded.start();
+        new java.net.URL("http://127.0.0.1:" + host.backend.getPort() + "/admin/minversion?version=97").openStream().close();
         host.tap("selection2_layout");
         assertTrue(host.screen(), host.waitUntil("activity: NeedsUpdateActivity", 5000));
         host.tap("update_button");

@@ -10,7 +10,8 @@
  * and, to loopback callers only:
  *   /push?token=<device token>        the queued pushes (NotificationModel JSON) as an array, then cleared;
  *   /admin/mails[?to=<email>]         the mails sent so far (to, subject, body, link);
- *   /admin/vbmessage?userid=<id>|email=<email>&body=<text>   a system message for a user (pushed as vanderbox_message).
+ *   /admin/vbmessage?userid=<id>|email=<email>&body=<text>   a system message for a user (pushed as vanderbox_message);
+ *   /admin/minversion?version=<n>     the lowest app version answered from now on (older ones get error 600).
  * Mails (with their links and codes) are also printed to stdout. Requests with an app_version header
  * below the minimum version (constructor, or system property backend.minAppVersion; default 0) get
  * error 600.
@@ -58,7 +59,7 @@ public class BackendServer {
     }
 
     private final int port;
-    private final int minAppVersion;
+    private volatile int minAppVersion;
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer server;
@@ -310,6 +311,9 @@ public class BackendServer {
                     store.systemMessage(a, q.get("body"));
                     answer = Store.map();
                 }
+            } else if (ex.getRequestURI().getPath().equals("/admin/minversion")) {
+                minAppVersion = Req.number(q.get("version"), minAppVersion);
+                answer = Store.map();
             } else {
                 answer = Store.map("error", Store.error("404", "Unknown admin request"));
             }
