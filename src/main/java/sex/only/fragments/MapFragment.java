@@ -355,7 +355,6 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
 
         // Sets currentPosition before any camera idle event can read it.
         currentPosition = SnappyCalls.getLocation();
-        mActivity().getPresenter().getMapUsers(String.valueOf(currentPosition.latitude), String.valueOf(currentPosition.longitude), "5");
 
         mSearchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -370,6 +369,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
                 mSearchLayout.setVisibility(View.VISIBLE);
                 Events.screenEvent("screen_username_search");
                 // Paging only applies in users mode; locations results are not paged.
+                mSearchList.removeOnScrollListener(mEndlessListener);
                 mEndlessListener = new EndlessRecyclerOnScrollListener((LinearLayoutManager) mSearchListManager) {
                     @Override
                     public void onLoadMore(final int current_page) {
@@ -416,7 +416,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
                     // first page instead of appending to old results.
                     mSearchAdapter = null;
                     if (searchSelection.equals("users")) {
-                        mActivity().getPresenter().searchByUsername(mSearchEdit.getText().toString(), 0);
+                        mActivity().getPresenter().searchByUsername(mSearchEdit.getText().toString(), 1);
                     } else {
                         // The keyword is matched after removing spaces and ignoring case. It shows
                         // a local result set instead of querying the presenter, so the progress
@@ -460,6 +460,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
                     mClusterManager = new ClusterManager<MyItem>(getContext(), map);
                     renderer = new CustomclusterRenderer(getActivity().getApplicationContext(), map, mClusterManager);
                     mClusterManager.setRenderer(renderer);
+                    mActivity().getPresenter().getMapUsers(String.valueOf(currentPosition.latitude), String.valueOf(currentPosition.longitude), "5");
                     map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                         @Override
                         public boolean onMarkerClick(Marker marker) {
