@@ -112,8 +112,8 @@ public class MainFragment extends Fragment {
             @Override
             public void onLoadMore(int current_page) {
                 L.d("tzanouCurrent","current page is " + current_page);
-                // only request the next page once the previous one has been fully loaded
-                if(mManager.getItemCount() == (current_page-1) * SnappyCalls.getSuggestionsPageSize() ) {
+                // only request the next page once the previous one has been fully loaded (the demo user "-1" aside)
+                if(mManager.getItemCount() - ("-1".equals(mUsers.get(0).getUserId()) ? 1 : 0) == (current_page-1) * SnappyCalls.getSuggestionsPageSize() ) {
                     LocationPostModel model = SnappyCalls.getLocationPost();
                     // The last loaded user's id is sent as the paging cursor, so mUsers must be
                     // non-empty here. It stays null until gotUsers first runs.
