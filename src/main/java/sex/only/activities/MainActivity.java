@@ -588,6 +588,7 @@ public class MainActivity extends AppCompatActivity
             }
         }
 
+        checkForMessage();
         if (SnappyCalls.getMe().getHasAcceptedTerms() != null
                 && SnappyCalls.getMe().getHasAcceptedTerms().equals("0")) {
             addTerms();
@@ -679,8 +680,6 @@ public class MainActivity extends AppCompatActivity
             }
             C.iapIcons.put("sex.only.who.month.subscription", R.drawable.spy_icon);
         }
-
-        checkForMessage();
     }
 
     private void checkForMessage() {
@@ -1428,7 +1427,7 @@ public class MainActivity extends AppCompatActivity
     public void presentMapResutls(ArrayList<UserModel> users, String radius) {
         if (getCurrentFragment() instanceof MapFragment) {
             ((MapFragment) getCurrentFragment()).gotMapResults(users, radius);
-        } else if(mapFragment != null) {
+        } else if(mapFragment != null && mapFragment.isVisible()) {
             mapFragment.gotMapResults(users, radius);
         }
     }
@@ -2086,6 +2085,8 @@ public class MainActivity extends AppCompatActivity
     public void removeConnectionFragment() {
         getSupportFragmentManager().beginTransaction().hide(getFragment(CONNECTION_TAG)).commit();
         getSupportFragmentManager().beginTransaction().remove(getFragment(CONNECTION_TAG)).commit();
+        getSupportFragmentManager().executePendingTransactions();
+        backTag();
     }
 
     public boolean hasUserProfileInBackStack(String id) {
