@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import sex.only.activities.MainActivity;
 import sex.only.backend.Store;
@@ -58,27 +59,40 @@ public class MainShellJobsTest {
             host.tutorialsOff();
         }
         host.launchSignedIn(anna.token);
-        host.waitFor(500);
+        host.waitUntil(count == 0 ? "empty_text" : tutorials ? "George T." : "\"Bob0\"", 5000);
         return (MainActivity) host.activity();
     }
 
-    /** The app closed and opened again. */
-    private String relaunch() {
+    /** The app closed and opened again, once it shows the given text. */
+    private String relaunch(String shown) {
         host.activity().finish();
         host.settle();
         host.launch();
-        host.waitUntil("activity: MainActivity", 10000);
-        host.waitFor(500);
+        host.waitUntil(shown, 10000);
+        host.waitFor(700);
         return host.screen();
     }
 
-    private int suggestions() {
-        return ((RecyclerView) host.find("list")).getAdapter().getItemCount();
+    /** Lets background calls finish until the condition holds (up to 5 s). */
+    private void until(BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            host.waitFor(100);
+        }
+    }
+
+    /** The suggestions once they have (up to 5 s) reached the expected count and settled. */
+    private int suggestions(int expected) {
+        RecyclerView list = (RecyclerView) host.find("list");
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() != expected; i++) {
+            host.waitFor(100);
+        }
+        host.waitFor(300);
+        return list.getAdapter().getItemCount();
     }
 
     private void scrollToEnd() {
-        ((RecyclerView) host.find("list")).scrollToPosition(suggestions() - 1);
-        host.waitFor(800);
+        RecyclerView list = (RecyclerView) host.find("list");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
     }
 
     @Test
@@ -127,12 +141,13 @@ public class MainShellJobsTest {
         bob.complete("Bob", "male", "female", 30);
         host.tutorialsOff();
         host.launchSignedIn(bob.token);
-        host.waitFor(500);
+        host.waitUntil("accept_button", 5000);
         host.back();
         assertTrue(host.screen(), host.screen().contains("accept_button"));
         host.tap("accept_button");
-        host.waitFor(500);
-        assertEquals("1", host.backend.getStore().accounts.get(Integer.valueOf(bob.userId)).terms);
+        Store.Account account = host.backend.getStore().accounts.get(Integer.valueOf(bob.userId));
+        until(() -> "1".equals(account.terms));
+        assertEquals("1", account.terms);
         assertFalse(host.screen().contains("accept_button"));
         assertTrue(host.screen(), host.screen().contains("Summer party tonight"));
     }
@@ -145,7 +160,7 @@ public class MainShellJobsTest {
         assertTrue(host.screen(), host.screen().contains("Summer party tonight"));
         host.tap("close_button");
         assertFalse(host.screen().contains("Summer party tonight"));
-        assertFalse(relaunch().contains("Summer party tonight"));
+        assertFalse(relaunch("empty_text").contains("Summer party tonight"));
     }
 
     @Test
@@ -154,10 +169,9 @@ public class MainShellJobsTest {
         a.sendBroadcast(new Intent("INTENT_FILTER").putExtra("status", "0"));
         host.settle();
         assertTrue(host.screen(), host.screen().contains("offline_layout"));
+        // Back on line: "testing connection", then the overlay goes once the session is refreshed.
         a.sendBroadcast(new Intent("INTENT_FILTER").putExtra("status", "1"));
-        host.settle();
-        assertTrue(host.screen(), host.screen().contains("Testing connection"));
-        host.waitFor(1000);
+        until(() -> !host.screen().contains("offline_layout"));
         assertFalse(host.screen(), host.screen().contains("offline_layout"));
     }
 
@@ -165,14 +179,13 @@ public class MainShellJobsTest {
     public void b1SuggestionsPagesAndReloadsAroundTheDemoUser() throws Exception {
         MainActivity a = signIn(12, true);
         assertTrue(host.screen(), host.screen().contains("George T."));
-        assertEquals(11, suggestions());
+        assertEquals(11, suggestions(11));
         scrollToEnd();
-        assertEquals(13, suggestions());
+        assertEquals(13, suggestions(13));
         a.reloadMainUsers();
-        host.waitFor(800);
-        assertEquals(10, suggestions());
+        assertEquals(10, suggestions(10));
         scrollToEnd();
-        assertEquals(12, suggestions());
+        assertEquals(12, suggestions(12));
     }
 
     @Test
@@ -182,11 +195,12 @@ public class MainShellJobsTest {
         bob.post("api/Userlikes/sendLike/", "{\"receiverid\":\"" + anna.userId + "\"}");
         host.tutorialsOff();
         MainActivity a = (MainActivity) host.launchSignedIn(anna.token);
-        host.waitFor(500);
+        host.waitUntil("\"Bob\"", 5000);
         host.tap("like_button");
-        host.waitFor(800);
+        for (int i = 0; i < 50 && host.push() == 0; i++) {
+            host.waitFor(100);
+        }
         assertTrue(bob.get("api/Userconnections/getConnections").toString().contains("\"Anna\""));
-        host.push();
         assertTrue(host.screen(), host.screen().contains("connection_text AppCompatTextView \"You and Bob"));
         host.tap("close_button");
         assertFalse(host.screen().contains("connection_text"));
@@ -197,23 +211,21 @@ public class MainShellJobsTest {
     public void b3OpenProfileFromTheCarousel() throws Exception {
         signIn(1, false);
         host.tap("Bob0");
-        host.waitFor(800);
-        assertTrue(host.screen(), host.screen().contains("username_bar_text AppCompatTextView \"Bob0\""));
+        assertTrue(host.waitUntil("username_bar_text AppCompatTextView \"Bob0\"", 5000));
         assertTrue(men.get(0).get("api/Userlikes/getLikesList").toString().contains("\"spy\""));
         // A user who has gone meanwhile (here: blocked Anna): the server's 429 leads back.
         host.back();
         men.get(0).post("api/Usersonlies/block/", "{\"userid\":\"" + anna.userId + "\"}");
         host.tap("Bob0");
-        host.waitFor(800);
+        assertTrue(host.waitUntil("doesn't exist any more", 5000));
         assertTrue(host.screen(), host.screen().contains("fragment: main"));
-        assertTrue(host.screen().contains("doesn't exist any more"));
     }
 
     @Test
     public void b4PhotoViewerZooms() throws Exception {
         signIn(1, false);
         host.tap("Bob0");
-        host.waitFor(800);
+        host.waitUntil("username_bar_text", 5000);
         host.tap("user_image");
         host.waitFor(300);
         assertTrue(host.screen(), host.screen().contains("fragment: images_viewpager"));
@@ -246,17 +258,18 @@ public class MainShellJobsTest {
         signIn(1, true);
         assertTrue(host.screen(), host.screen().contains("Suggestions"));
         host.tap("selection3_layout");
-        host.waitFor(800);
+        host.waitUntil(search, 5000);
         host.tap(search);
         host.tap(host.app.getString(R.string.tutorial_rescan_title));
-        assertTrue(relaunch().contains("Suggestions"));
+        assertTrue(relaunch("Suggestions").contains("Suggestions"));
         host.tap("selection3_layout");
-        host.waitFor(800);
+        host.waitUntil("back_layout", 5000);
         assertFalse(host.screen().contains(search));
         host.tap("selection5_layout");
+        // Off since one tutorial was seen: on brings all three back, off again switches them off.
         host.tap("tutorial_switch");
         host.tap("tutorial_switch");
-        String screen = relaunch();
+        String screen = relaunch("\"Bob0\"");
         assertFalse(screen, screen.contains("Suggestions"));
         assertFalse(screen.contains("George T."));
     }

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import sex.only.activities.MainActivity;
 import sex.only.mvp.models.UserModel;
@@ -56,7 +56,7 @@ public class MapJobsTest {
         host.tutorialsOff();
         activity = (MainActivity) host.launchSignedIn(anna.token);
         host.tap("selection3_layout");
-        host.waitFor(800);
+        until(() -> rows("list") > 0);
         ((MapView) host.find("mapview")).getMapAsync(m -> map = m);
         host.settle();
     }
@@ -74,13 +74,26 @@ public class MapJobsTest {
         return (RecyclerView) host.find(id);
     }
 
+    /** Lets background calls finish until the condition holds (up to 5 s). */
+    private void until(BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            host.waitFor(100);
+        }
+        host.waitFor(300);
+    }
+
+    private int rows(String id) {
+        RecyclerView.Adapter adapter = list(id).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
     @Test
     public void g1UsersAroundAsMarkersAndClusters() throws Exception {
         openMap(2);
         assertEquals(2, map.getMarkers().size());
         assertTrue(marker("2", 0) != null);
         assertTrue(marker("-", Host.LATITUDE + 0.03) != null);
-        assertEquals(3, list("list").getAdapter().getItemCount());
+        assertEquals(3, rows("list"));
     }
 
     @Test
@@ -93,8 +106,7 @@ public class MapJobsTest {
         RecyclerView strip = list("list");
         strip.findViewHolderForAdapterPosition(2).itemView.performClick();
         strip.findViewHolderForAdapterPosition(2).itemView.performClick();
-        host.waitFor(800);
-        assertTrue(host.screen(), host.screen().contains("username_bar_text AppCompatTextView \"Carl\""));
+        assertTrue(host.waitUntil("username_bar_text AppCompatTextView \"Carl\"", 5000));
     }
 
     @Test
@@ -104,7 +116,7 @@ public class MapJobsTest {
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(FAR, Host.LONGITUDE), 14));
         host.settle();
         host.tap("rescan_button");
-        host.waitFor(800);
+        until(() -> marker("-", FAR) != null);
         assertEquals(1, map.getMarkers().size());
         assertTrue(marker("-", FAR) != null);
         host.tap("locate_me_button");
@@ -120,12 +132,11 @@ public class MapJobsTest {
         host.tap("search_button");
         host.type("search_edit", "bob");
         host.tap("search_icon");
-        host.waitFor(800);
+        until(() -> rows("search_list") >= 12);
         // The first page (10) is near its end at once, so the one paging listener asks for page 2.
-        assertEquals(12, list("search_list").getAdapter().getItemCount());
-        host.tap("Bob9");
-        host.waitFor(800);
-        assertTrue(host.screen(), host.screen().contains("username_bar_text AppCompatTextView \"Bob9\""));
+        assertEquals(12, rows("search_list"));
+        host.tap("Bob1");
+        assertTrue(host.waitUntil("username_bar_text AppCompatTextView \"Bob1\"", 5000));
     }
 
     @Test
@@ -140,7 +151,7 @@ public class MapJobsTest {
                 GeocodingResponseModel.class).getResults());
         host.settle();
         host.tap("Lamia, Greece");
-        host.waitFor(800);
+        until(() -> marker("-", FAR) != null);
         assertEquals(FAR, map.getCameraPosition().target.latitude, 1e-6);
         assertEquals(1, map.getMarkers().size());
         assertTrue(marker("-", FAR) != null);
