@@ -102,6 +102,7 @@ public class MainShellJobsTest {
         assertTrue(me.devices.contains(host.deviceToken));
         assertEquals(Host.LATITUDE, me.lat, 1e-6);
         assertEquals(Host.LONGITUDE, me.lon, 1e-6);
+        assertEquals("GR", me.countryCode);
         assertTrue(host.screen(), host.screen().contains("settings_notification_text AppCompatTextView \"1\""));
         // Followed from the instance-id server's answer: the topics this device is subscribed to.
         FirebaseMessaging.getInstance().subscribeToTopic("female");

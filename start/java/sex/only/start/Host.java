@@ -10,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -126,7 +125,7 @@ public class Host {
         address.setCountryName(country);
         address.setCountryCode(countryCode);
         address.setAddressLine(0, city + ", " + country);
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+        HostGeocoder.addresses = Collections.singletonList(address);
     }
 
     public void stop() {
