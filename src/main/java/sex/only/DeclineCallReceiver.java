@@ -12,7 +12,7 @@ public class DeclineCallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        notificationManager.cancel(Integer.valueOf(intent.getStringExtra("callerid")));
+        notificationManager.cancel(Integer.valueOf(intent.getStringExtra("callid")));
         MainActivityPresenter presenter=new MainActivityPresenterImpl();
         presenter.initializeInteractors();
         presenter.notifyCaller("decline",intent.getStringExtra("callerid"),intent.getStringExtra("callid"));

@@ -419,7 +419,6 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        checkIntentForCallActions(intent);
         checkIntentForNewScreen(intent);
     }
 
@@ -438,7 +437,7 @@ public class MainActivity extends AppCompatActivity
                     addSubMessagesNoAnim(intent.getStringExtra("senderid"), intent.getStringExtra("username"));
                 }
             } else if (intent.getStringExtra("action").equals("answer")) {
-                checkIntentForCallActions(getIntent());
+                checkIntentForCallActions(intent);
             } else if (intent.getStringExtra("action").equals("connection")) {
                 addConnection(intent.getStringExtra("userid"), intent.getStringExtra("thumb"), intent.getStringExtra("username"));
             } else if (intent.getStringExtra("action").equals("like")) {
@@ -446,7 +445,7 @@ public class MainActivity extends AppCompatActivity
             } else if (intent.getStringExtra("action").equals("upgradespy")) {
                 addUpgradesPopup("spy");
             } else if (intent.getStringExtra("action").equals("VideoCall")) {
-                checkIntentForCallActions(getIntent());
+                checkIntentForCallActions(intent);
             } else if (intent.getStringExtra("action").equals("vanderbox_message")) {
                 addVanderboxMessages();
             }
@@ -458,7 +457,7 @@ public class MainActivity extends AppCompatActivity
 
         if (intent.hasExtra("action") && intent.getStringExtra("action").equals("answer")) {
             addVideoCall(intent.getStringExtra("roomid"), intent.getStringExtra("url"),
-                    intent.getStringExtra("callerid"), "", intent.getStringExtra("callid"), "", false);
+                    intent.getStringExtra("callerid"), "", intent.getStringExtra("callid"), "", true);
             getPresenter().notifyCaller("answer", intent.getStringExtra("callerid"), intent.getStringExtra("callid"));
             notManager.cancel(Integer.valueOf(intent.getStringExtra("callid")));
         } else if (intent.hasExtra("action") && intent.getStringExtra("action").equals("VideoCall")) {
@@ -1742,6 +1741,7 @@ public class MainActivity extends AppCompatActivity
         onBackPressed();
         addVideoCall(model.getRoomId(), model.getUrl(), model.getCaller().getUserId(),
                 model.getCaller().getUsername(), model.getCallId(), model.getTimeToLive(), true);
+        getPresenter().notifyCaller("answer", model.getCaller().getUserId(), model.getCallId());
     }
 
     public void ignoreCall(NotificationModel model) {

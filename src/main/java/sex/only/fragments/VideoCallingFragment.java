@@ -95,9 +95,6 @@ public class VideoCallingFragment extends Fragment {
         mAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // acceptCall opens the call but does not tell the caller, whose screen waits for
-                // this "answer" to leave its calling state.
-                mActivity().getPresenter().notifyCaller("answer", model.getCaller().getUserId(), model.getCallId());
                 mActivity().acceptCall(model);
             }
         });
