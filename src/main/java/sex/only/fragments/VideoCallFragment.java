@@ -26,6 +26,7 @@ import java.util.List;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
+import sex.only.Constants.C;
 import sex.only.Events.Events;
 import sex.only.L;
 import sex.only.R;
@@ -35,6 +36,7 @@ public class VideoCallFragment extends Fragment implements EasyPermissions.Permi
     private WebView mWebView;
     private LinearLayout mCallingLayout;
     private LinearLayout mHangUpButton;
+    private TextView mMuteButton;
     private TextView mStatusText;
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -118,6 +120,7 @@ public class VideoCallFragment extends Fragment implements EasyPermissions.Permi
         mCallingLayout = (LinearLayout) v.findViewById(R.id.calling_layout);
         mHangUpButton = (LinearLayout) v.findViewById(R.id.hang_up_button);
         mStatusText = (TextView) v.findViewById(R.id.status_text);
+        mMuteButton = (TextView) v.findViewById(R.id.mute_button);
         mHangUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,8 +129,19 @@ public class VideoCallFragment extends Fragment implements EasyPermissions.Permi
                 mActivity().onBackPressed();
             }
         });
+        mMuteButton.setTag(C.STATE_ON);
+        mMuteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The tag is the microphone's state; the call page's script switches it.
+                boolean micOn = C.STATE_ON.equals(mMuteButton.getTag());
+                mWebView.evaluateJavascript(micOn ? C.MUTE_MIC_SCRIPT : C.UNMUTE_MIC_SCRIPT, null);
+                mMuteButton.setTag(micOn ? C.STATE_OFF : C.STATE_ON);
+                mMuteButton.setText(micOn ? R.string.video_call_unmute : R.string.video_call_mute);
+            }
+        });
         setUpWebViewDefaults();
-        loadUrl(url);
+        loadUrl();
         mAutoCloseHandler = new Handler();
         if (timeToLive != null && !timeToLive.isEmpty()) {
             mAutoCloseHandler.postDelayed(new Runnable() {
@@ -164,13 +178,13 @@ public class VideoCallFragment extends Fragment implements EasyPermissions.Permi
     }
 
     @AfterPermissionGranted(100)
-    public void loadUrl(String url) {
-        if (EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    public void loadUrl() {
+        if (EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             L.d("tzanouPermissions", "has perms ");
             mWebView.loadUrl(url);
         } else {
             L.d("tzanouPermissions", "will request ");
-            EasyPermissions.requestPermissions(this, getString(R.string.video_call_rationale), 100, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, getString(R.string.video_call_rationale), 100, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
     }
@@ -213,6 +227,12 @@ public class VideoCallFragment extends Fragment implements EasyPermissions.Permi
     public void onDetach() {
         super.onDetach();
         mListener = null;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -282,8 +302,8 @@ public class VideoCallFragment extends Fragment implements EasyPermissions.Permi
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (mWebView != null) {
             mWebView.destroy();
         }

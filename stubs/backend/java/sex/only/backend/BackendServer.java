@@ -271,8 +271,13 @@ public class BackendServer {
         synchronized (store) {
             text = messages.callPage(ex.getRequestURI().getPath().substring("/call/".length()));
         }
-        page(ex, text == null ? 404 : 200, text == null ? "There is no such call." : text);
+        page(ex, text == null ? 404 : 200, text == null ? "There is no such call." : text, text == null ? "" : CALL_SCRIPT);
     }
+
+    /** The call page's webrtc object, which the app's call screen scripts (microphone, camera). */
+    private static final String CALL_SCRIPT = "<p id=\"media\"></p><script>function say(t){document.getElementById('media')"
+            + ".textContent=t;}var webrtc={mute:function(){say('Microphone off');},unmute:function(){say('Microphone on');},"
+            + "pauseVideo:function(){say('Camera off');},resumeVideo:function(){say('Camera on');}};</script>";
 
     private void push(HttpExchange ex) throws IOException {
         if (!local(ex)) {
@@ -341,9 +346,13 @@ public class BackendServer {
     }
 
     private static void page(HttpExchange ex, int status, String text) throws IOException {
+        page(ex, status, text, "");
+    }
+
+    private static void page(HttpExchange ex, int status, String text, String script) throws IOException {
         String escaped = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Sex.Only</title></head><body><p>"
-                + escaped + "</p></body></html>";
+                + escaped + "</p>" + script + "</body></html>";
         send(ex, status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
