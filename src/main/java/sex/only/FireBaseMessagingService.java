@@ -20,14 +20,15 @@ import java.io.IOException;
 
 import sex.only.Constants.C;
 import sex.only.DB.SnappyCalls;
+import sex.only.activities.LoginActivity;
 import sex.only.activities.MainActivity;
 import sex.only.mvp.models.NotificationModel;
 
 /**
  * Receives the app's pushes. Each carries a NotificationModel as JSON under the data key "data".
  * While MainActivity is in front the push is handed to it as the "INTENT_FILTER" broadcast;
- * otherwise, if the user allows notifications, it becomes a notification whose tap opens
- * MainActivity with the extras it reads for that action.
+ * otherwise, if the user allows notifications, it becomes a notification whose tap opens the app
+ * through LoginActivity, which hands MainActivity the extras it reads for that action.
  */
 public class FireBaseMessagingService extends FirebaseMessagingService {
     private static final String CHANNEL_ID = "pushes";
@@ -74,7 +75,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
     private void showNotification(NotificationModel notification) {
         String action = notification.getAction();
-        Intent tap = new Intent(this, MainActivity.class).setAction(action).putExtra("action", action);
+        Intent tap = new Intent(this, LoginActivity.class).setAction(action).putExtra("action", action);
         String title = getString(R.string.app_name);
         String text;
         int id;

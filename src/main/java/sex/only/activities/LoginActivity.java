@@ -219,7 +219,7 @@ public class LoginActivity extends AppCompatActivity implements LoginMainFragmen
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("autoLogin",isAutoLogin);
         if(!extraAction.isEmpty()){
-            intent.putExtra("action",extraAction);
+            intent.putExtras(getIntent());
         }
         startActivity(intent);
         finish();
