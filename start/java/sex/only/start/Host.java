@@ -125,6 +125,8 @@ public class Host {
             }
         }
         stack.clear();
+        // The app's process ends: its store is closed, and the next app (test) opens its own.
+        SnappyCalls.close();
         backend.stop();
     }
 

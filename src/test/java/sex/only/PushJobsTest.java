@@ -1,0 +1,267 @@
+package sex.only;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+
+import sex.only.Constants.C;
+import sex.only.backend.Store;
+import sex.only.start.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** N1-N5: token registration, pushes in the foreground and as notifications, outgoing and incoming video calls. */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+    private Host host;
+    private Peer anna, bob;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        anna = Peer.create(host, "Anna", "female", "male", Host.LATITUDE, Host.LONGITUDE);
+        bob = Peer.create(host, "Bob", "male", "female", Host.LATITUDE, Host.LONGITUDE);
+        account(bob).videoExpires = System.currentTimeMillis() + Peer.YEAR_MS;
+        host.tutorialsOff();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private Store.Account account(Peer p) {
+        return host.backend.getStore().accounts.get(Integer.valueOf(p.userId));
+    }
+
+    /** What the server pushed to a peer's device since last asked. */
+    private String pushesTo(Peer p) throws IOException {
+        URL url = new URL("http://127.0.0.1:" + host.backend.getPort() + "/push?token=" + p.deviceToken);
+        return new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    private String screen(String text) {
+        assertTrue(host.screen(), host.waitUntil(text, 8000));
+        return host.screen();
+    }
+
+    private String call(Peer from, Peer to) throws IOException {
+        return Peer.ok(from.post("api/Usersonlies/callUser/", "{\"receiverid\":\"" + to.userId + "\"}")).get("callid").getAsString();
+    }
+
+    private void signal(Peer from, String action, Peer to, String callId) throws IOException {
+        Peer.ok(from.post("api/Usersonlies/notifyCallers/", "{\"action\":\"" + action + "\",\"callerid\":\"" + to.userId
+                + "\",\"callid\":\"" + callId + "\"}"));
+        host.push();
+    }
+
+    private void say(Peer from, Peer to, String text) throws IOException {
+        Peer.ok(from.post("api/Messages/sendMessage/", "{\"receiverid\":\"" + to.userId + "\",\"type\":\"1\",\"body\":\"" + text + "\"}"));
+    }
+
+    /** Opens the chat with Bob from the Messages tab; the server's pushes to Bob so far are dropped. */
+    private void openChatWithBob() throws IOException {
+        host.tap("selection2_layout");
+        screen("Hi Anna");
+        host.tap("Hi Anna");
+        screen("fragment: home");
+        pushesTo(bob);
+    }
+
+    /** The chat menu's video button; the menu arrow, which only slides it in, is left out. */
+    private void tapVideoButton() {
+        host.activity().findViewById(R.id.video_button).performClick();
+        host.settle();
+    }
+
+    private ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    private WebView callPage() {
+        return (WebView) host.find("webview");
+    }
+
+    @Test
+    public void n1TokenRefreshIsRegisteredWithTheServer() throws Exception {
+        host.launchSignedIn(anna.token);
+        assertTrue(account(anna).devices.contains(host.deviceToken));
+        System.setProperty("firebase.instanceid.token", "device-renewed");
+        Robolectric.setupService(FireBaseInstanceService.class).onTokenRefresh();
+        host.waitFor(1000);
+        assertTrue(account(anna).devices.contains("device-renewed"));
+    }
+
+    @Test
+    public void n2ForegroundPushesUpdateTheOpenScreenAndBadges() throws Exception {
+        host.launchSignedIn(anna.token);
+        say(bob, anna, "Hi Anna");
+        bob.post("api/Userlikes/sendLike/", "{\"receiverid\":\"" + anna.userId + "\"}");
+        assertEquals(2, host.push());
+        String s = host.screen();
+        assertTrue(s, s.contains("message_notification_text AppCompatTextView \"1\"") && s.contains("profile_notification_text"));
+        anna.post("api/Userlikes/sendLike/", "{\"receiverid\":\"" + bob.userId + "\"}");
+        host.push();
+        screen("fragment: connection");
+        host.tap("close_button");
+        openChatWithBob();
+        say(bob, anna, "Still there?");
+        host.push();
+        assertTrue(host.screen().contains("Still there?"));
+        host.type("message_edit", "Yes!");
+        host.tap("send_message");
+        screen("Yes!");
+        bob.post("api/Messages/getMessagesByUserIDs/", "{\"receiverid\":\"" + anna.userId + "\",\"page\":\"1\"}");
+        host.push();
+        screen("seen_layout");
+    }
+
+    @Test
+    public void n3BackgroundPushPostsANotificationWhoseTapOpensTheChat() throws Exception {
+        host.launchSignedIn(anna.token);
+        host.back();
+        assertNull(host.activity());
+        android.content.SharedPreferences prefs = host.app.getSharedPreferences(C.SHARED_PREFS_KEY, 0);
+        prefs.edit().putBoolean(C.SETTING_SHOW_NOTIFICATIONS, false).commit();
+        say(bob, anna, "Hello?");
+        host.push();
+        assertEquals(0, notifications().size());
+        prefs.edit().putBoolean(C.SETTING_SHOW_NOTIFICATIONS, true).commit();
+        say(bob, anna, "Hi Anna");
+        host.push();
+        Notification n = notifications().getAllNotifications().get(0);
+        assertEquals("Bob", n.extras.getString(Notification.EXTRA_TITLE));
+        n.contentIntent.send();
+        String s = screen("user_name_bar_text AppCompatTextView \"Bob\"");
+        assertTrue(s, s.contains("activity: MainActivity") && s.contains("Hi Anna"));
+    }
+
+    @Test
+    public void n4OutgoingVideoCallRingsIsAnsweredMutedAndHungUp() throws Exception {
+        account(anna).videoExpires = System.currentTimeMillis() + Peer.YEAR_MS;
+        host.launchSignedIn(anna.token);
+        say(bob, anna, "Hi Anna");
+        openChatWithBob();
+        tapVideoButton();
+        screen("Calling…");
+        String call = pushesTo(bob);
+        assertTrue(call, call.contains("\"VideoCall\""));
+        String callId = call.replaceAll(".*\"callid\":\"(\\d+)\".*", "$1");
+        assertTrue(shadowOf(callPage()).getLastLoadedUrl(), call.contains(shadowOf(callPage()).getLastLoadedUrl()));
+        signal(bob, "ringing", anna, callId);
+        screen("Ringing…");
+        signal(bob, "answer", anna, callId);
+        assertFalse(host.screen().contains("calling_layout"));
+        host.tap("mute_button");
+        assertEquals(C.MUTE_MIC_SCRIPT, shadowOf(callPage()).getLastEvaluatedJavascript());
+        host.tap("Unmute");
+        assertEquals(C.UNMUTE_MIC_SCRIPT, shadowOf(callPage()).getLastEvaluatedJavascript());
+        host.tap("hang_up_button");
+        screen("fragment: home");
+        host.waitFor(500);
+        assertTrue(pushesTo(bob).contains("\"hangup\""));
+    }
+
+    @Test
+    public void n4FreeUserMeetsTheUpgradePrompt() throws Exception {
+        host.launchSignedIn(anna.token);
+        say(bob, anna, "Hi Anna");
+        openChatWithBob();
+        tapVideoButton();
+        screen("fragment: upgrades");
+        assertEquals("[]", pushesTo(bob));
+    }
+
+    @Test
+    public void n4CallToAnUnreachableDecliningOrSilentUserEnds() throws Exception {
+        account(anna).videoExpires = System.currentTimeMillis() + Peer.YEAR_MS;
+        host.launchSignedIn(anna.token);
+        say(bob, anna, "Hi Anna");
+        openChatWithBob();
+        account(bob).devices.clear();
+        tapVideoButton();
+        host.waitFor(1000);
+        host.push();
+        screen("The user cannot be reached right now.");
+        assertTrue(host.screen().contains("user_name_bar_text"));
+
+        account(bob).devices.add(bob.deviceToken);
+        tapVideoButton();
+        screen("Calling…");
+        String callId = pushesTo(bob).replaceAll(".*\"callid\":\"(\\d+)\".*", "$1");
+        signal(bob, "decline", anna, callId);
+        screen("User Bob declined call");
+        assertFalse(host.screen().contains("hang_up_button"));
+
+        tapVideoButton();
+        screen("Calling…");
+        shadowOf(Looper.getMainLooper()).idleFor(31, TimeUnit.SECONDS);
+        host.settle();
+        screen("The user did not answer.");
+        assertFalse(host.screen().contains("hang_up_button"));
+    }
+
+    @Test
+    public void n5IncomingVideoCallAnsweredThenHungUpByTheCaller() throws Exception {
+        host.launchSignedIn(anna.token);
+        String callId = call(bob, anna);
+        host.push();
+        String s = screen("fragment: video_calling");
+        assertTrue(s, s.contains("caller_name AppCompatTextView \"Bob\""));
+        host.waitFor(500);
+        assertTrue(pushesTo(bob).contains("\"ringing\""));
+        host.tap("answer_button");
+        s = screen("fragment: video_call");
+        assertFalse(s, s.contains("calling_layout"));
+        host.waitFor(500);
+        String told = pushesTo(bob);
+        assertEquals(told, 2, told.split("\"answer\"").length);
+        signal(bob, "hangup", anna, callId);
+        screen("The call has ended.");
+        assertFalse(host.screen().contains("fragment: video_call"));
+    }
+
+    @Test
+    public void n5CallFromTheNotificationDeclinedOrAnswered() throws Exception {
+        host.launchSignedIn(anna.token);
+        host.back();
+        String first = call(bob, anna);
+        host.push();
+        notifications().getNotification(Integer.valueOf(first)).actions[1].actionIntent.send();
+        host.waitFor(500);
+        assertEquals(0, notifications().size());
+        assertTrue(pushesTo(bob).contains("\"decline\""));
+
+        String second = call(bob, anna), third = call(bob, anna);
+        host.push();
+        notifications().getNotification(Integer.valueOf(second)).actions[0].actionIntent.send();
+        String s = screen("hang_up_button");
+        assertFalse(s, s.contains("calling_layout"));
+        assertNull(notifications().getNotification(Integer.valueOf(second)));
+        // The third call's tap shows its calling screen; the answer the app was opened with is not handled again.
+        notifications().getNotification(Integer.valueOf(third)).contentIntent.send();
+        screen("answer_button");
+        host.waitFor(500);
+        String told = pushesTo(bob);
+        assertEquals(told, 2, told.split("\"answer\"").length);
+    }
+}
