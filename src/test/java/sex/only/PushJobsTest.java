@@ -1,10 +1,14 @@
 package sex.only;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.webkit.WebView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.IOException;
@@ -218,6 +223,26 @@ public class PushJobsTest {
         host.settle();
         screen("The user did not answer.");
         assertFalse(host.screen().contains("hang_up_button"));
+    }
+
+    @Test
+    public void n4CallPageLoadsOnceTheUserAllowsTheCamera() throws Exception {
+        account(anna).videoExpires = System.currentTimeMillis() + Peer.YEAR_MS;
+        shadowOf(host.app).denyPermissions(Manifest.permission.CAMERA);
+        host.launchSignedIn(anna.token);
+        say(bob, anna, "Hi Anna");
+        openChatWithBob();
+        tapVideoButton();
+        screen("Calling…");
+        assertNull(shadowOf(callPage()).getLastLoadedUrl());
+        // The permission dialog pauses the screen; then the user allows the camera.
+        Activity a = host.activity();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        assertTrue(shadowOf(callPage()).getLastLoadedUrl().contains("/call/"));
     }
 
     @Test
