@@ -92,6 +92,14 @@ public class PushJobsTest {
         pushesTo(bob);
     }
 
+    /** Anna, with video calls or without, signed in and in her chat with Bob. */
+    private void inChatWithBob(boolean video) throws IOException {
+        account(anna).videoExpires = video ? System.currentTimeMillis() + Peer.YEAR_MS : 0;
+        host.launchSignedIn(anna.token);
+        say(bob, anna, "Hi Anna");
+        openChatWithBob();
+    }
+
     /** The chat menu's video button; the menu arrow, which only slides it in, is left out. */
     private void tapVideoButton() {
         host.activity().findViewById(R.id.video_button).performClick();
@@ -162,10 +170,7 @@ public class PushJobsTest {
 
     @Test
     public void n4OutgoingVideoCallRingsIsAnsweredMutedAndHungUp() throws Exception {
-        account(anna).videoExpires = System.currentTimeMillis() + Peer.YEAR_MS;
-        host.launchSignedIn(anna.token);
-        say(bob, anna, "Hi Anna");
-        openChatWithBob();
+        inChatWithBob(true);
         tapVideoButton();
         screen("Calling…");
         String call = pushesTo(bob);
@@ -188,9 +193,7 @@ public class PushJobsTest {
 
     @Test
     public void n4FreeUserMeetsTheUpgradePrompt() throws Exception {
-        host.launchSignedIn(anna.token);
-        say(bob, anna, "Hi Anna");
-        openChatWithBob();
+        inChatWithBob(false);
         tapVideoButton();
         screen("fragment: upgrades");
         assertEquals("[]", pushesTo(bob));
@@ -198,10 +201,7 @@ public class PushJobsTest {
 
     @Test
     public void n4CallToAnUnreachableDecliningOrSilentUserEnds() throws Exception {
-        account(anna).videoExpires = System.currentTimeMillis() + Peer.YEAR_MS;
-        host.launchSignedIn(anna.token);
-        say(bob, anna, "Hi Anna");
-        openChatWithBob();
+        inChatWithBob(true);
         account(bob).devices.clear();
         tapVideoButton();
         host.waitFor(1000);
@@ -227,11 +227,8 @@ public class PushJobsTest {
 
     @Test
     public void n4CallPageLoadsOnceTheUserAllowsTheCamera() throws Exception {
-        account(anna).videoExpires = System.currentTimeMillis() + Peer.YEAR_MS;
         shadowOf(host.app).denyPermissions(Manifest.permission.CAMERA);
-        host.launchSignedIn(anna.token);
-        say(bob, anna, "Hi Anna");
-        openChatWithBob();
+        inChatWithBob(true);
         tapVideoButton();
         screen("Calling…");
         assertNull(shadowOf(callPage()).getLastLoadedUrl());
