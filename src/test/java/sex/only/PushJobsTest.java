@@ -161,9 +161,8 @@ public class PushJobsTest {
         prefs.edit().putBoolean(C.SETTING_SHOW_NOTIFICATIONS, true).commit();
         say(bob, anna, "Hi Anna");
         host.push();
-        Notification n = notifications().getAllNotifications().get(0);
-        assertEquals("Bob", n.extras.getString(Notification.EXTRA_TITLE));
-        n.contentIntent.send();
+        screen("notification: Bob: Hi Anna");
+        host.tap("Hi Anna");
         String s = screen("user_name_bar_text AppCompatTextView \"Bob\"");
         assertTrue(s, s.contains("activity: MainActivity") && s.contains("Hi Anna"));
     }

@@ -4,7 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -16,6 +20,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -388,6 +393,10 @@ public class Host {
     /** Taps the visible view with that id name, else the visible view showing that text. */
     public void tap(String target) {
         View view = find(target);
+        if (view == null && tapNotification(target)) {
+            settle();
+            return;
+        }
         if (view == null) {
             throw new IllegalArgumentException("nothing to tap: " + target);
         }
@@ -397,6 +406,33 @@ public class Host {
         }
         (clickable.isClickable() ? clickable : view).performClick();
         settle();
+    }
+
+    /** Taps a notification in the shade by its text, or one of its actions by its title. */
+    private boolean tapNotification(String target) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification posted : shadowOf(manager).getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            PendingIntent intent = null;
+            if (target.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                intent = n.contentIntent;
+                if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(posted.getTag(), posted.getId());
+                }
+            }
+            for (int i = 0; n.actions != null && i < n.actions.length; i++) {
+                intent = target.equalsIgnoreCase(String.valueOf(n.actions[i].title)) ? n.actions[i].actionIntent : intent;
+            }
+            if (intent != null) {
+                try {
+                    intent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     public void longTap(String target) {
@@ -536,6 +572,16 @@ public class Host {
         if (toasts > toastsSeen) {
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
             toastsSeen = toasts;
+        }
+        for (StatusBarNotification posted : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            for (int i = 0; n.actions != null && i < n.actions.length; i++) {
+                out.append(" [").append(n.actions[i].title).append(']');
+            }
+            out.append('\n');
         }
         for (String e : external) {
             out.append("intent to another app: ").append(e).append('\n');
