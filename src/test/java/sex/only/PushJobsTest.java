@@ -242,8 +242,15 @@ public class PushJobsTest {
     }
 
     @Test
-    public void n5IncomingVideoCallAnsweredThenHungUpByTheCaller() throws Exception {
+    public void n5IncomingVideoCallDeclinedOrAnsweredThenHungUpByTheCaller() throws Exception {
         host.launchSignedIn(anna.token);
+        call(bob, anna);
+        host.push();
+        host.tap("decline_button");
+        host.waitFor(500);
+        assertFalse(host.screen().contains("answer_button"));
+        assertTrue(pushesTo(bob).contains("\"decline\""));
+
         String callId = call(bob, anna);
         host.push();
         String s = screen("fragment: video_calling");
