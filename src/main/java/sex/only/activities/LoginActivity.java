@@ -220,7 +220,7 @@ public class LoginActivity extends AppCompatActivity implements LoginMainFragmen
         intent.putExtras(getIntent());
         intent.putExtra("autoLogin",isAutoLogin);
         if(!extraAction.isEmpty()){
-            intent.putExtra("action",extraAction);
+            intent.putExtras(getIntent());
         }
         startActivity(intent);
         finish();
