@@ -144,8 +144,6 @@ public class Host {
         // The app's process ends: its store is closed, and the next app (test) opens its own.
         SnappyCalls.close();
         backend.stop();
-        // the app's process ends: its store is opened afresh by the next one
-        SnappyCalls.close();
     }
 
     // ---- activities ----------------------------------------------------------------------------

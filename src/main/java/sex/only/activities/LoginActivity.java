@@ -217,7 +217,6 @@ public class LoginActivity extends AppCompatActivity implements LoginMainFragmen
         // CLEAR_TOP together with finish() keeps the login screens out of the back stack of the
         // main screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtras(getIntent());
         intent.putExtra("autoLogin",isAutoLogin);
         if(!extraAction.isEmpty()){
             intent.putExtras(getIntent());
