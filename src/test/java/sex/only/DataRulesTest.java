@@ -1,0 +1,72 @@
+package sex.only;
+
+import android.location.Location;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import sex.only.Constants.C;
+import sex.only.DB.SnappyCalls;
+import sex.only.mvp.models.UserModel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** The rules of the local store and of C's helpers that the jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class DataRulesTest {
+    @After
+    public void tearDown() {
+        SnappyCalls.close();
+    }
+
+    @Test
+    public void sessionTokenFollowsTheStoredUserAndLogOutClearsIt() {
+        SnappyCalls.init(RuntimeEnvironment.getApplication());
+        UserModel me = new UserModel();
+        me.setToken("t1");
+        me.setBirthday(String.valueOf(System.currentTimeMillis() - 30 * 365L * 24 * 3600 * 1000 - 10L * 24 * 3600 * 1000));
+        SnappyCalls.saveMe(me);
+        assertEquals("t1", SnappyCalls.getToken());
+        assertEquals(30, C.getMyAge(), 1);
+        // a user object without a token (a null value the store refuses) leaves the session as it was
+        SnappyCalls.saveMe(new UserModel());
+        assertEquals("t1", SnappyCalls.getToken());
+        SnappyCalls.logOut();
+        assertEquals("", SnappyCalls.getToken());
+        assertEquals(0, C.getMyAge());
+    }
+
+    @Test
+    public void locationAndPurchasesAreKeptAndRemoved() {
+        SnappyCalls.init(RuntimeEnvironment.getApplication());
+        Location fix = new Location("gps");
+        fix.setLatitude(37.5);
+        fix.setLongitude(23.25);
+        SnappyCalls.saveLocation(fix);
+        assertEquals(37.5, SnappyCalls.getLocation().latitude, 0);
+        assertEquals(23.25, SnappyCalls.getLocation().longitude, 0);
+        SnappyCalls.addPurchase("order1", "tok1", "7", "123");
+        assertEquals("order1", SnappyCalls.getPurchase("tok1").getTransactionid());
+        SnappyCalls.removePurchase("tok1");
+        assertNull(SnappyCalls.getPurchases().getPurchases().get("tok1"));
+    }
+
+    @Test
+    public void messageDatesShortenForRecentTimes() {
+        long now = System.currentTimeMillis();
+        long hour = 3600 * 1000L;
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date(now - hour)), C.getDateForMessages(now - hour));
+        assertEquals(new SimpleDateFormat("EEE").format(new Date(now - 72 * hour)), C.getDateForMessages(now - 72 * hour));
+        Calendar old = Calendar.getInstance();
+        old.set(2017, Calendar.MAY, 3);
+        assertEquals("03-05-2017", C.getDateForMessages(old.getTimeInMillis()));
+    }
+}
