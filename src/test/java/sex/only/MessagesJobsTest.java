@@ -96,9 +96,8 @@ public class MessagesJobsTest {
         host.waitFor(1000);
     }
 
-    /** The chat menu's button; the message field has the focus first (the menu arrow hides the keyboard). */
+    /** The chat menu's button. */
     private void menu(String button) {
-        host.type("message_edit", "");
         host.tap("menu_layout");
         host.tap(button);
         host.waitFor(1000);
@@ -311,7 +310,6 @@ public class MessagesJobsTest {
     public void c9PhotoOpensFullScreen() throws Exception {
         String url = send(bob, anna, "photoMessage", jpeg()).getAsJsonObject("images").get("normal").getAsString();
         openThread();
-        host.type("message_edit", ""); // the photo screen hides the keyboard of the focused field
         host.tap("photo");
         assertTrue(host.screen().contains("fragment: images_viewpager"));
         assertTrue(host.screen().contains("zoomable_image"));

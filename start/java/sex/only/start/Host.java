@@ -475,9 +475,14 @@ public class Host {
         settle();
     }
 
+    /** The Back key: to the dialog on top, else to the activity. */
     public void back() {
+        List<Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        Dialog top = dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
         Activity a = activity();
-        if (a != null) {
+        if (top != null && top.isShowing()) {
+            top.onBackPressed();
+        } else if (a != null) {
             a.onBackPressed();
         }
         settle();
