@@ -26,8 +26,9 @@ public class StartTest {
     }
 
     @Test
-    public void launchReachesMainLoginAndRegistration() {
+    public void launchShowsSplashThenMainLoginAndRegistration() {
         host.launch();
+        assertTrue(host.screen(), host.screen().contains("fragment: splash"));
         assertTrue(host.screen(), host.waitUntil("fragment: login_main", 10000));
         host.tap("Sign up");
         assertTrue(host.screen(), host.screen().contains("fragment: register"));

@@ -75,6 +75,7 @@ public class Host {
     private final List<Entry> stack = new ArrayList<>();
     private final List<String> external = new ArrayList<>();
     private int toastsSeen;
+    private Location fix;
 
     private static class Entry {
         ActivityController<? extends Activity> controller;
@@ -94,6 +95,7 @@ public class Host {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         placeDevice(LATITUDE, LONGITUDE, "Athens", "Greece", "GR");
+        new android.os.Handler(Looper.getMainLooper()).postDelayed(this::deliverFix, 1000);
         // An installed app has its signing certificate (the purchase payload hashes it); here a host-made one.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new android.content.pm.Signature[]{new android.content.pm.Signature(deviceToken.getBytes())};
@@ -108,21 +110,17 @@ public class Host {
         }
     }
 
-    /** Gives the device a location fix and the address the geocoder answers for it. */
+    /** Places the device: its location providers are on, and the geocoder knows the address there. */
     public void placeDevice(double lat, double lon, String city, String country, String countryCode) {
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
-        Location location = null;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             shadowOf(lm).setProviderEnabled(provider, true);
-            location = new Location(provider);
-            location.setLatitude(lat);
-            location.setLongitude(lon);
-            location.setAccuracy(10);
-            location.setTime(System.currentTimeMillis());
-            shadowOf(lm).setLastKnownLocation(provider, location);
         }
-        shadowOf(lm).simulateLocation(location);
+        fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(10);
         Address address = new Address(Locale.ENGLISH);
         address.setLatitude(lat);
         address.setLongitude(lon);
@@ -131,6 +129,18 @@ public class Host {
         address.setCountryCode(countryCode);
         address.setAddressLine(0, city + ", " + country);
         HostGeocoder.addresses = Collections.singletonList(address);
+    }
+
+    /** The device's location fix comes in (a second after the device is on, as a GPS fix takes a moment). */
+    private void deliverFix() {
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        fix.setTime(System.currentTimeMillis());
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location location = new Location(fix);
+            location.setProvider(provider);
+            shadowOf(lm).setLastKnownLocation(provider, location);
+        }
+        shadowOf(lm).simulateLocation(fix);
     }
 
     public void stop() {

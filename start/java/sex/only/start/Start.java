@@ -20,6 +20,7 @@ public class Start {
         Host host = new Host();
         System.out.println("backend stand-in on port " + host.backend.getPort());
         host.launch();
+        System.out.print(host.screen());
         host.waitFor(2000);
         System.out.print(host.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
