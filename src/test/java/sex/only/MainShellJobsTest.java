@@ -103,7 +103,6 @@ public class MainShellJobsTest {
         assertEquals(Host.LATITUDE, me.lat, 1e-6);
         assertEquals(Host.LONGITUDE, me.lon, 1e-6);
         assertEquals("GR", me.countryCode);
-        assertTrue(host.screen(), host.screen().contains("settings_notification_text AppCompatTextView \"1\""));
         // Followed from the instance-id server's answer: the topics this device is subscribed to.
         FirebaseMessaging.getInstance().subscribeToTopic("female");
         FirebaseMessaging.getInstance().subscribeToTopic("old_topic");
@@ -111,6 +110,9 @@ public class MainShellJobsTest {
         Set<String> topics = FirebaseMessaging.getInstance().getSubscribedTopics();
         assertTrue(topics.toString(), topics.containsAll(Arrays.asList("female", "looking_male", "android")));
         assertFalse(topics.contains("old_topic"));
+        // the settings badge at start counts the unread system messages
+        anna.get("admin/vbmessage?userid=" + anna.userId + "&body=Hello");
+        assertTrue(relaunch("settings_notification_text"), host.screen().contains("settings_notification_text AppCompatTextView \"1\""));
     }
 
     @Test

@@ -340,12 +340,11 @@ public class MessagesJobsTest {
     public void c11SystemMessagesInbox() throws Exception {
         anna.get("admin/vbmessage?userid=" + anna.userId + "&body=Your+photo+was+approved");
         host.launchSignedIn(anna.token);
-        assertTrue(host.screen().contains("settings_notification_text AppCompatTextView \"2\""));
+        assertTrue(host.screen().contains("settings_notification_text AppCompatTextView \"1\""));
         host.tap("selection5_layout");
         host.tap("messages_layout");
         host.waitFor(1000);
         assertTrue(host.screen().contains("Your photo was approved"));
-        assertTrue(host.screen().contains("Welcome to Sex.Only!"));
         assertFalse(host.screen().contains("settings_notification"));
     }
 }

@@ -152,7 +152,6 @@ public class Store {
         a.id = nextUser++;
         a.token = hex(24);
         accounts.put(a.id, a);
-        systemMessage(a, "Welcome to Sex.Only! Complete your profile and start meeting people nearby.");
         return a;
     }
 
