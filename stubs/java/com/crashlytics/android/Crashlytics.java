@@ -30,19 +30,7 @@ public class Crashlytics {
         EXCEPTIONS.add(throwable);
     }
 
-    public static synchronized String getUserIdentifier() {
-        return sUserIdentifier;
-    }
-
-    public static synchronized String getUserName() {
-        return sUserName;
-    }
-
     public static synchronized List<String> getLog() {
         return new ArrayList<>(LOG);
-    }
-
-    public static synchronized List<Throwable> getExceptions() {
-        return new ArrayList<>(EXCEPTIONS);
     }
 }

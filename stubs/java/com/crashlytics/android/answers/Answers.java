@@ -29,10 +29,6 @@ public class Answers {
         record(event);
     }
 
-    public synchronized List<AnswersEvent> getEvents() {
-        return new ArrayList<>(mEvents);
-    }
-
     private synchronized void record(AnswersEvent event) {
         mEvents.add(event);
     }

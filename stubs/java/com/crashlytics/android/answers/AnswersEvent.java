@@ -25,10 +25,6 @@ public abstract class AnswersEvent<T extends AnswersEvent> {
         return mName;
     }
 
-    public Map<String, Object> getAttributes() {
-        return mAttributes;
-    }
-
     @Override
     public String toString() {
         return mName + mAttributes;

@@ -10,16 +10,10 @@ import java.util.Map;
 
 public class RemoteMessage {
 
-    private final String mTo;
     private final Map<String, String> mData;
 
-    private RemoteMessage(String to, Map<String, String> data) {
-        mTo = to;
+    private RemoteMessage(Map<String, String> data) {
         mData = Collections.unmodifiableMap(new HashMap<>(data));
-    }
-
-    public String getTo() {
-        return mTo;
     }
 
     public Map<String, String> getData() {
@@ -47,7 +41,7 @@ public class RemoteMessage {
         }
 
         public RemoteMessage build() {
-            return new RemoteMessage(mTo, mData);
+            return new RemoteMessage(mData);
         }
     }
 }

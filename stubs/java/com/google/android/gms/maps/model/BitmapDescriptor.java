@@ -13,8 +13,4 @@ public final class BitmapDescriptor {
     BitmapDescriptor(Bitmap bitmap) {
         mBitmap = bitmap;
     }
-
-    public Bitmap getBitmap() {
-        return mBitmap;
-    }
 }

@@ -31,10 +31,6 @@ public final class Marker {
         return mTitle;
     }
 
-    public BitmapDescriptor getIcon() {
-        return mIcon;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
         mIcon = icon;
     }

@@ -9,13 +9,11 @@ public final class GoogleSignInAccount {
     private final String mId;
     private final String mIdToken;
     private final String mEmail;
-    private final String mDisplayName;
 
-    GoogleSignInAccount(String id, String idToken, String email, String displayName) {
+    GoogleSignInAccount(String id, String idToken, String email) {
         mId = id;
         mIdToken = idToken;
         mEmail = email;
-        mDisplayName = displayName;
     }
 
     public String getId() {
@@ -34,9 +32,5 @@ public final class GoogleSignInAccount {
      */
     public String getEmail() {
         return mEmail;
-    }
-
-    public String getDisplayName() {
-        return mDisplayName;
     }
 }

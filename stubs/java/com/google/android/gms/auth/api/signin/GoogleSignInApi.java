@@ -28,7 +28,6 @@ public final class GoogleSignInApi {
             return new GoogleSignInResult(null);
         }
         return new GoogleSignInResult(new GoogleSignInAccount(data.getStringExtra(SignInHubActivity.EXTRA_ID),
-                data.getStringExtra(SignInHubActivity.EXTRA_ID_TOKEN), data.getStringExtra(SignInHubActivity.EXTRA_EMAIL),
-                data.getStringExtra(SignInHubActivity.EXTRA_DISPLAY_NAME)));
+                data.getStringExtra(SignInHubActivity.EXTRA_ID_TOKEN), data.getStringExtra(SignInHubActivity.EXTRA_EMAIL)));
     }
 }

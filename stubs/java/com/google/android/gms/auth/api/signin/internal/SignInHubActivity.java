@@ -26,7 +26,6 @@ public class SignInHubActivity extends Activity {
     public static final String EXTRA_ID = "id";
     public static final String EXTRA_ID_TOKEN = "id_token";
     public static final String EXTRA_EMAIL = "email";
-    public static final String EXTRA_DISPLAY_NAME = "display_name";
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
@@ -41,7 +40,7 @@ public class SignInHubActivity extends Activity {
         }
         String id = String.valueOf(UUID.nameUUIDFromBytes(email.toLowerCase().getBytes(UTF_8)).getMostSignificantBits() & Long.MAX_VALUE);
         String name = email.contains("@") ? email.substring(0, email.indexOf('@')) : email;
-        Intent data = new Intent().putExtra(EXTRA_ID, id).putExtra(EXTRA_DISPLAY_NAME, name);
+        Intent data = new Intent().putExtra(EXTRA_ID, id);
         if (getIntent().getBooleanExtra(EXTRA_REQUEST_EMAIL, false)) {
             data.putExtra(EXTRA_EMAIL, email);
         }
