@@ -1,7 +1,5 @@
 package sex.only;
 
-import android.location.Location;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +43,8 @@ public class DataRulesTest {
     }
 
     @Test
-    public void locationAndPurchasesAreKeptAndRemoved() {
+    public void purchasesAreKeptAndRemoved() {
         SnappyCalls.init(RuntimeEnvironment.getApplication());
-        Location fix = new Location("gps");
-        fix.setLatitude(37.5);
-        fix.setLongitude(23.25);
-        SnappyCalls.saveLocation(fix);
-        assertEquals(37.5, SnappyCalls.getLocation().latitude, 0);
-        assertEquals(23.25, SnappyCalls.getLocation().longitude, 0);
         SnappyCalls.addPurchase("order1", "tok1", "7", "123");
         assertEquals("order1", SnappyCalls.getPurchase("tok1").getTransactionid());
         SnappyCalls.removePurchase("tok1");

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,9 +14,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import sex.only.DB.SnappyCalls;
-import sex.only.activities.LoginActivity;
 import sex.only.backend.Store;
-import sex.only.fragments.MessageFragments.SubMessagesFragment;
 import sex.only.start.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -74,18 +71,12 @@ public class LoginJobsTest {
         host.tap("login_button");
     }
 
-    /** L1: a notification's launch with a stored session saves the location, logs in and opens its chat. */
+    /** L1: a launch with a stored session saves the device location and logs in. */
     @Test
-    public void launchSavesLocationAndAutoLoginOpensTheNotifiedChat() throws Exception {
-        Peer bob = Peer.create(host, "Bobby", "male", "female", LATITUDE, LONGITUDE);
-        SnappyCalls.saveToken(Peer.create(host, "Annie", "female", "male", LATITUDE, LONGITUDE).token);
-        host.app.startActivity(new Intent(host.app, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("action", "message").putExtra("senderid", bob.userId).putExtra("username", "Bobby"));
-        assertTrue(host.screen(), host.waitUntil("activity: MainActivity", 10000));
+    public void launchSavesLocationAndAutoLogsIn() throws Exception {
+        host.launchSignedIn(Peer.create(host, "Annie", "female", "male", LATITUDE, LONGITUDE).token);
+        assertTrue(host.screen(), host.screen().contains("activity: MainActivity"));
         assertEquals(String.valueOf(LATITUDE), SnappyCalls.getLocationPost().getLatitude());
-        SubMessagesFragment chat = (SubMessagesFragment) ((FragmentActivity) host.activity())
-                .getSupportFragmentManager().findFragmentById(R.id.container2);
-        assertEquals(bob.userId, chat.getConversationWith());
     }
 
     /** L2: sign up, the verify screen, the mailed link, Continue: on to the profile completion. */

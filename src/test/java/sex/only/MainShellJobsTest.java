@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import sex.only.activities.MainActivity;
 import sex.only.backend.Store;
@@ -29,6 +28,8 @@ import sex.only.zoomable.ZoomableDraweeView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static sex.only.Peer.account;
+import static sex.only.Peer.until;
 
 /** Jobs M1–M5 and B1–B6: the main shell, suggestions, profiles, photo viewer, preview, tutorials. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,13 +74,6 @@ public class MainShellJobsTest {
         return host.screen();
     }
 
-    /** Lets background calls finish until the condition holds (up to 5 s). */
-    private void until(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            host.waitFor(100);
-        }
-    }
-
     /** The suggestions once they have (up to 5 s) reached the expected count and settled. */
     private int suggestions(int expected) {
         RecyclerView list = (RecyclerView) host.find("list");
@@ -98,8 +92,7 @@ public class MainShellJobsTest {
     @Test
     public void m1StartSendsTokenAndLocationSyncsTopicsSetsBadges() throws Exception {
         MainActivity a = signIn(0, false);
-        Store.Account me = host.backend.getStore().accounts.get(Integer.valueOf(anna.userId));
-        assertTrue(me.devices.contains(host.deviceToken));
+        Store.Account me = account(anna);
         assertEquals(Host.LATITUDE, me.lat, 1e-6);
         assertEquals(Host.LONGITUDE, me.lon, 1e-6);
         assertEquals("GR", me.countryCode);
@@ -110,9 +103,11 @@ public class MainShellJobsTest {
         Set<String> topics = FirebaseMessaging.getInstance().getSubscribedTopics();
         assertTrue(topics.toString(), topics.containsAll(Arrays.asList("female", "looking_male", "android")));
         assertFalse(topics.contains("old_topic"));
-        // the settings badge at start counts the unread system messages
-        anna.get("admin/vbmessage?userid=" + anna.userId + "&body=Hello");
+        // the start counts the unread system messages in the settings badge and sends the device token again
+        anna.get("admin/vbmessage?email=" + anna.email + "&body=Hello");
+        me.devices.clear();
         assertTrue(relaunch("settings_notification_text"), host.screen().contains("settings_notification_text AppCompatTextView \"1\""));
+        assertTrue(until(host, () -> me.devices.contains(host.deviceToken)));
     }
 
     @Test
@@ -125,8 +120,7 @@ public class MainShellJobsTest {
         String[][] tabs = {{"selection3_layout", "map"}, {"selection4_layout", "my_profile"}, {"selection5_layout", "settings"}};
         for (String[] tab : tabs) {
             host.tap(tab[0]);
-            host.waitFor(300);
-            assertTrue(host.screen(), host.screen().contains("fragment: " + tab[1]));
+            assertTrue(host.screen(), host.waitUntil("fragment: " + tab[1], 5000));
         }
         host.back();
         assertTrue(host.screen(), host.screen().contains("fragment: my_profile"));
@@ -148,8 +142,8 @@ public class MainShellJobsTest {
         host.back();
         assertTrue(host.screen(), host.screen().contains("accept_button"));
         host.tap("accept_button");
-        Store.Account account = host.backend.getStore().accounts.get(Integer.valueOf(bob.userId));
-        until(() -> "1".equals(account.terms));
+        Store.Account account = account(bob);
+        until(host, () -> "1".equals(account.terms));
         assertEquals("1", account.terms);
         assertFalse(host.screen().contains("accept_button"));
         assertTrue(host.screen(), host.screen().contains("Summer party tonight"));
@@ -174,7 +168,7 @@ public class MainShellJobsTest {
         assertTrue(host.screen(), host.screen().contains("offline_layout"));
         // Back on line: "testing connection", then the overlay goes once the session is refreshed.
         a.sendBroadcast(new Intent("INTENT_FILTER").putExtra("status", "1"));
-        until(() -> !host.screen().contains("offline_layout"));
+        until(host, () -> !host.screen().contains("offline_layout"));
         assertFalse(host.screen(), host.screen().contains("offline_layout"));
     }
 
@@ -230,8 +224,7 @@ public class MainShellJobsTest {
         host.tap("Bob0");
         host.waitUntil("username_bar_text", 5000);
         host.tap("user_image");
-        host.waitFor(300);
-        assertTrue(host.screen(), host.screen().contains("fragment: images_viewpager"));
+        assertTrue(host.screen(), host.waitUntil("fragment: images_viewpager", 5000));
         ZoomableDraweeView image = (ZoomableDraweeView) host.find("zoomable_image");
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import sex.only.activities.MainActivity;
 import sex.only.mvp.models.UserModel;
@@ -26,6 +25,7 @@ import sex.only.start.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static sex.only.Peer.until;
 
 /** Jobs G1–G5: the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +56,9 @@ public class MapJobsTest {
         host.tutorialsOff();
         activity = (MainActivity) host.launchSignedIn(anna.token);
         host.tap("selection3_layout");
-        until(() -> rows("list") > 0);
+        until(host, () -> rows("list") > 0);
         ((MapView) host.find("mapview")).getMapAsync(m -> map = m);
-        host.settle();
+        until(host, () -> map != null && marker("-", Host.LATITUDE + 0.03) != null);
     }
 
     private Marker marker(String title, double lat) {
@@ -74,14 +74,6 @@ public class MapJobsTest {
         return (RecyclerView) host.find(id);
     }
 
-    /** Lets background calls finish until the condition holds (up to 5 s). */
-    private void until(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            host.waitFor(100);
-        }
-        host.waitFor(300);
-    }
-
     private int rows(String id) {
         RecyclerView.Adapter adapter = list(id).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
@@ -90,6 +82,7 @@ public class MapJobsTest {
     @Test
     public void g1UsersAroundAsMarkersAndClusters() throws Exception {
         openMap(2);
+        until(host, () -> marker("2", 0) != null);
         assertEquals(2, map.getMarkers().size());
         assertTrue(marker("2", 0) != null);
         assertTrue(marker("-", Host.LATITUDE + 0.03) != null);
@@ -100,8 +93,7 @@ public class MapJobsTest {
     public void g2SelectAMarkerThenOpenTheProfile() throws Exception {
         openMap(2);
         map.performMarkerClick(marker("-", Host.LATITUDE + 0.03));
-        host.waitFor(600);
-        assertTrue(host.screen(), host.screen().contains("username AppCompatTextView \"Carl\""));
+        assertTrue(host.screen(), host.waitUntil("username AppCompatTextView \"Carl\"", 5000));
         assertEquals(17f, map.getCameraPosition().zoom, 0.01f);
         RecyclerView strip = list("list");
         strip.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -116,7 +108,7 @@ public class MapJobsTest {
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(FAR, Host.LONGITUDE), 14));
         host.settle();
         host.tap("rescan_button");
-        until(() -> marker("-", FAR) != null);
+        until(host, () -> marker("-", FAR) != null);
         assertEquals(1, map.getMarkers().size());
         assertTrue(marker("-", FAR) != null);
         host.tap("locate_me_button");
@@ -132,7 +124,7 @@ public class MapJobsTest {
         host.tap("search_button");
         host.type("search_edit", "bob");
         host.tap("search_icon");
-        until(() -> rows("search_list") >= 12);
+        until(host, () -> rows("search_list") >= 12);
         // The first page (10) is near its end at once, so the one paging listener asks for page 2.
         assertEquals(12, rows("search_list"));
         host.tap("Bob1");
@@ -151,7 +143,7 @@ public class MapJobsTest {
                 GeocodingResponseModel.class).getResults());
         host.settle();
         host.tap("Lamia, Greece");
-        until(() -> marker("-", FAR) != null);
+        until(host, () -> marker("-", FAR) != null);
         assertEquals(FAR, map.getCameraPosition().target.latitude, 1e-6);
         assertEquals(1, map.getMarkers().size());
         assertTrue(marker("-", FAR) != null);

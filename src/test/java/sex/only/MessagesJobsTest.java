@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -30,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 
 import sex.only.DB.SnappyCalls;
 import sex.only.activities.MainActivity;
-import sex.only.backend.Store;
 import sex.only.fragments.MessageFragments.SubMessagesFragment;
 import sex.only.mvp.models.MessageModel;
 import sex.only.start.Host;
@@ -40,6 +40,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sex.only.Peer.account;
+import static sex.only.Peer.until;
 
 /** C1–C11: Anna on the app talks with Bob, who is driven through the server as his app would be. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,32 +81,32 @@ public class MessagesJobsTest {
         return history(who, with).get(0).getAsJsonObject();
     }
 
-    private Store.Account account(Peer p) {
-        return host.backend.getStore().accounts.get(Integer.valueOf(p.userId));
-    }
-
     private byte[] jpeg() throws IOException {
         return Files.readAllBytes(host.galleryPicture().toPath());
     }
 
-    /** Anna's app, signed in, on the Messages tab, then in her conversation with Bob. */
-    private void openThread() {
+    /** Anna's app, signed in, on the Messages tab, then in her conversation with Bob, once it has loaded. */
+    private void openThread() throws Exception {
         host.launchSignedIn(anna.token);
         host.tap("selection2_layout");
         assertTrue(host.screen(), host.waitUntil("user_name AppCompatTextView \"Bob\"", 5000));
         host.tap("Bob");
-        host.waitFor(1000);
+        until(host, () -> rows() > 0);
     }
 
     /** The chat menu's button. */
     private void menu(String button) {
         host.tap("menu_layout");
         host.tap(button);
-        host.waitFor(1000);
     }
 
     private RecyclerView list() {
         return (RecyclerView) host.find("list");
+    }
+
+    private int rows() {
+        RecyclerView list = list();
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     private static byte[] fetch(String url) throws IOException {
@@ -124,9 +126,9 @@ public class MessagesJobsTest {
         }
         host.launchSignedIn(anna.token);
         host.tap("selection2_layout");
-        host.waitFor(1500);
+        until(host, () -> rows() == 10);
         list().scrollToPosition(9);
-        host.waitFor(1500);
+        until(host, () -> rows() == 11);
         RecyclerView.Adapter<?> rows = list().getAdapter();
         assertEquals(11, rows.getItemCount());
         for (int i = 0; i < 11; i++) {
@@ -149,6 +151,7 @@ public class MessagesJobsTest {
         say(anna, bob, "last");
         history(bob, anna);
         openThread();
+        until(host, () -> rows() == 13);
         assertEquals(13, list().getAdapter().getItemCount());
         assertTrue(host.screen().contains("seen_layout"));
         JsonArray seen = history(bob, anna);
@@ -169,7 +172,7 @@ public class MessagesJobsTest {
         assertTrue(host.screen().contains("seen_layout"));
         say(bob, anna, "How are you?");
         host.push();
-        host.waitFor(1000);
+        until(host, () -> "1".equals(newest(bob, anna).get("isread").getAsString()));
         assertTrue(host.screen().contains("How are you?"));
         assertFalse(host.screen().contains("seen_layout"));
         assertEquals("1", newest(bob, anna).get("isread").getAsString());
@@ -182,12 +185,13 @@ public class MessagesJobsTest {
         synchronized (host.backend.getStore()) {
             // the server is busy: the photo waits in the thread with its "sending" overlay
             menu("send_image_button");
+            until(host, () -> host.find("sending_layout") != null);
             View row = list().findViewHolderForAdapterPosition(0).itemView;
             assertEquals(View.VISIBLE, row.findViewById(R.id.sending_layout).getVisibility());
             assertTrue(String.valueOf(((com.facebook.drawee.view.SimpleDraweeView) row.findViewById(R.id.photo)).getController())
                     .contains("uri=file://" + host.app.getCacheDir()));
         }
-        host.waitFor(1500);
+        until(host, () -> host.find("sending_layout") == null);
         assertFalse(host.screen().contains("sending_layout"));
         assertEquals(2, list().getAdapter().getItemCount());
         JsonObject photo = newest(bob, anna);
@@ -204,8 +208,11 @@ public class MessagesJobsTest {
         openThread();
         list().scrollToPosition(11);
         host.settle();
+        int logged = Crashlytics.getLog().size();
         menu("send_image_button");
-        assertFalse(Crashlytics.getLog().toString(), Crashlytics.getLog().toString().contains("sendPic"));
+        assertTrue(until(host, () -> ShadowLog.getLogsForTag("dbgSendPic").size() > 1)); // the upload's answer is in
+        String added = Crashlytics.getLog().subList(logged, Crashlytics.getLog().size()).toString();
+        assertFalse(added, added.contains("sendPic"));
         assertEquals(13, list().getAdapter().getItemCount());
         // a photo reply whose placeholder is not in this thread (it was left and opened again) is added once
         MessageModel reply = LoganSquare.parse(send(anna, bob, "photoMessage", jpeg()).toString(), MessageModel.class);
@@ -219,11 +226,11 @@ public class MessagesJobsTest {
         say(bob, anna, "hi");
         openThread();
         menu("send_snap_button");
+        assertTrue(host.screen(), host.waitUntil("Flash photo", 5000));
         JsonObject snap = newest(bob, anna);
         assertEquals("3", snap.get("type").getAsString());
         assertEquals("9000", snap.get("duration").getAsString());
         assertEquals(0, account(anna).snaps);
-        assertTrue(host.screen().contains("Flash photo"));
         menu("send_snap_button");
         assertTrue(host.screen(), host.screen().contains("fragment: upgrades_popup"));
     }
@@ -234,7 +241,7 @@ public class MessagesJobsTest {
         String url = send(bob, anna, "snapPicture", jpeg()).getAsJsonObject("images").get("normal").getAsString();
         openThread();
         host.tap("Flash photo, tap to view");
-        host.waitFor(500);
+        until(host, () -> fetch(url) == null);
         assertTrue(host.screen().contains("fragment: snap"));
         assertTrue(host.screen().contains("snap_image"));
         assertEquals(null, fetch(url));
@@ -260,15 +267,14 @@ public class MessagesJobsTest {
         byte[] take = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '};
         Files.write(new File(Environment.getExternalStorageDirectory(), "RocketTemp/audio.mp3").toPath(), take);
         host.tap("send_button");
-        host.waitFor(1500);
+        assertTrue(host.screen(), host.waitUntil("counter_text", 5000));
         JsonObject voice = newest(bob, anna);
         assertEquals("3000", voice.get("duration").getAsString());
         assertArrayEquals(take, fetch(voice.get("voicelink").getAsString()));
         assertEquals(0, account(anna).voices);
         host.tap("counter_text");
-        host.waitFor(1500);
+        assertTrue(host.screen(), host.waitUntil("sound_progress", 5000));
         assertArrayEquals(take, Files.readAllBytes(new File(host.app.getFilesDir(), voice.get("id").getAsString() + ".mp3").toPath()));
-        assertTrue(host.screen().contains("sound_progress"));
         menu("send_audio_button");
         assertTrue(host.screen().contains("fragment: upgrades_popup"));
     }
@@ -295,10 +301,10 @@ public class MessagesJobsTest {
         Peer.ok(bob.post("api/Messages/shareLocation/", "{\"receiverid\":\"" + anna.userId + "\",\"lat\":\"37.97\",\"lon\":\"23.72\"}"));
         openThread();
         menu("location_button");
-        assertTrue(host.screen().contains("fragment: location_preview"));
+        assertTrue(host.screen(), host.waitUntil("fragment: location_preview", 5000));
         assertTrue(host.screen().contains(Host.LATITUDE + ", " + Host.LONGITUDE));
         host.tap("send_button");
-        host.waitFor(1000);
+        until(host, () -> rows() == 2);
         JsonObject shared = newest(bob, anna);
         assertEquals("5", shared.get("type").getAsString());
         assertEquals(String.valueOf(Host.LONGITUDE), shared.getAsJsonObject("location").get("lon").getAsString());
@@ -324,27 +330,26 @@ public class MessagesJobsTest {
         openThread();
         host.longTap("delete me");
         host.tap("delete_button");
-        host.waitFor(1000);
+        until(host, () -> host.find("delete me") == null);
         assertFalse(host.screen().contains("delete me"));
         assertEquals(1, history(anna, bob).size());
         assertEquals(2, history(bob, anna).size());
         host.back();
         host.longTap("Bob");
         host.tap("delete_button");
-        host.waitFor(1000);
+        until(host, () -> host.find("user_name") == null);
         assertFalse(host.screen().contains("user_name"));
         assertEquals(0, anna.post("api/Conversations/getUserConversations/", "{\"page\":\"1\"}").getAsJsonArray("conversations").size());
     }
 
     @Test
     public void c11SystemMessagesInbox() throws Exception {
-        anna.get("admin/vbmessage?userid=" + anna.userId + "&body=Your+photo+was+approved");
+        anna.get("admin/vbmessage?email=" + anna.email + "&body=Your+photo+was+approved");
         host.launchSignedIn(anna.token);
         assertTrue(host.screen().contains("settings_notification_text AppCompatTextView \"1\""));
         host.tap("selection5_layout");
         host.tap("messages_layout");
-        host.waitFor(1000);
-        assertTrue(host.screen().contains("Your photo was approved"));
+        assertTrue(host.screen(), host.waitUntil("Your photo was approved", 5000));
         assertFalse(host.screen().contains("settings_notification"));
     }
 }

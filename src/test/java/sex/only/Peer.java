@@ -11,7 +11,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 
+import sex.only.backend.Store;
 import sex.only.start.Host;
 
 /**
@@ -21,6 +23,7 @@ import sex.only.start.Host;
 public class Peer {
     public static final long YEAR_MS = 365L * 24 * 60 * 60 * 1000;
 
+    private final Host host;
     private final String base;
     public final String email;
     public final String deviceToken;
@@ -29,6 +32,7 @@ public class Peer {
     public String username;
 
     public Peer(Host host, String email) {
+        this.host = host;
         this.base = "http://127.0.0.1:" + host.backend.getPort();
         this.email = email;
         this.deviceToken = "device-" + email;
@@ -76,6 +80,24 @@ public class Peer {
     public void place(double lat, double lon) throws IOException {
         ok(post("api/Usersonlies/updateUserLocation/", "{\"lat\":\"" + lat + "\",\"lon\":\"" + lon
                 + "\",\"name\":\"Athens,Greece\",\"countrycode\":\"GR\",\"lastlocationtime\":\"" + System.currentTimeMillis() / 1000 + "\"}"));
+    }
+
+    /** The server's account of a peer. */
+    public static Store.Account account(Peer p) {
+        return p.host.backend.getStore().accounts.get(Integer.valueOf(p.userId));
+    }
+
+    /** What the server pushed to a peer's device since last asked. */
+    public static String pushesTo(Peer p) throws IOException {
+        return p.text("GET", "push?token=" + p.deviceToken, null);
+    }
+
+    /** Lets background calls finish until the condition holds (up to 5 s); whether it holds. */
+    public static boolean until(Host host, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.call(); i++) {
+            host.waitFor(100);
+        }
+        return condition.call();
     }
 
     /** The answer, failing the test when it carries an error. */

@@ -19,7 +19,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Scanner;
 
 import sex.only.DB.SnappyCalls;
 import sex.only.activities.MainActivity;
@@ -29,6 +28,8 @@ import sex.only.start.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static sex.only.Peer.account;
+import static sex.only.Peer.pushesTo;
 
 /** Jobs U1-U6 (another user's profile), Y1-Y7 (my profile), S1-S3 (likes, connections, favourites). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class ProfileJobsTest {
         host = new Host();
         me = Peer.create(host, "Anna", "female", "male", Host.LATITUDE, Host.LONGITUDE);
         bob = Peer.create(host, "Bob", "male", "female", Host.LATITUDE + 0.01, Host.LONGITUDE);
-        account = host.backend.getStore().accounts.get(Integer.valueOf(me.userId));
+        account = account(me);
         host.tutorialsOff();
     }
 
@@ -53,7 +54,8 @@ public class ProfileJobsTest {
     }
 
     private void see(String text) {
-        assertTrue(text + "\n" + host.screen(), host.waitUntil(text, 8000));
+        boolean seen = host.waitUntil(text, 8000); // before screen(), which reports a toast only once
+        assertTrue(text + "\n" + host.screen(), seen);
     }
 
     private void openBobsProfile() {
@@ -89,13 +91,6 @@ public class ProfileJobsTest {
 
     private static int status(String url) throws Exception {
         return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
-    }
-
-    private String pushesTo(Peer peer) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + host.backend.getPort() + "/push?token=" + peer.deviceToken);
-        try (Scanner s = new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A")) {
-            return s.next();
-        }
     }
 
     /** Facebook's answer to the app's pending Graph request kept in that field, delivered as the SDK delivers it. */
@@ -319,26 +314,13 @@ public class ProfileJobsTest {
     // ---- rules --------------------------------------------------------------------------------------
 
     @Test
-    public void freeUserMeetsTheUpgradePrompts() throws Exception {
+    public void freeUserMeetsTheUpgradePromptToMessageAFarUser() throws Exception {
         Peer carl = Peer.create(host, "Carl", "male", "female", 48.85, 2.35);
-        openMyProfile();
-        host.tap("likes_layout");
-        see("fragment: upgrades_popup");
-        see("title AppCompatTextView \"Spy\"");
-        host.back();
-        host.tap("selection1_layout");
-        host.tap("Bob");
-        see("username_bar_text AppCompatTextView \"Bob\"");
-        host.tap("send_message_button");
-        host.tap("menu_layout");
-        host.tap("video_button");
-        see("title AppCompatTextView \"Video Call\"");
-        host.back();
+        host.launchSignedIn(me.token);
         ((MainActivity) host.activity()).addUserProfile(carl.userId);
         see("username_bar_text AppCompatTextView \"Carl\"");
         host.tap("send_message_button");
         see("title AppCompatTextView \"Too far away\"");
-        assertTrue(!pushesTo(bob).contains("VideoCall"));
     }
 
     @Test

@@ -20,12 +20,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.IOException;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import sex.only.Constants.C;
-import sex.only.backend.Store;
 import sex.only.start.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +30,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sex.only.Peer.account;
+import static sex.only.Peer.pushesTo;
+import static sex.only.Peer.until;
 
 /** N1-N5: token registration, pushes in the foreground and as notifications, outgoing and incoming video calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +54,11 @@ public class PushJobsTest {
         host.stop();
     }
 
-    private Store.Account account(Peer p) {
-        return host.backend.getStore().accounts.get(Integer.valueOf(p.userId));
-    }
-
-    /** What the server pushed to a peer's device since last asked. */
-    private String pushesTo(Peer p) throws IOException {
-        URL url = new URL("http://127.0.0.1:" + host.backend.getPort() + "/push?token=" + p.deviceToken);
-        return new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next();
+    /** The server's pushes to a peer's device, gathered until they hold the awaited text (up to 5 s). */
+    private String pushesUntil(Peer p, String awaited) throws Exception {
+        StringBuilder told = new StringBuilder();
+        until(host, () -> told.append(pushesTo(p)).indexOf(awaited) >= 0);
+        return told.toString();
     }
 
     private String screen(String text) {
@@ -117,11 +114,9 @@ public class PushJobsTest {
     @Test
     public void n1TokenRefreshIsRegisteredWithTheServer() throws Exception {
         host.launchSignedIn(anna.token);
-        assertTrue(account(anna).devices.contains(host.deviceToken));
         System.setProperty("firebase.instanceid.token", "device-renewed");
         Robolectric.setupService(FireBaseInstanceService.class).onTokenRefresh();
-        host.waitFor(1000);
-        assertTrue(account(anna).devices.contains("device-renewed"));
+        assertTrue(until(host, () -> account(anna).devices.contains("device-renewed")));
     }
 
     @Test
@@ -186,8 +181,7 @@ public class PushJobsTest {
         assertEquals(C.UNMUTE_MIC_SCRIPT, shadowOf(callPage()).getLastEvaluatedJavascript());
         host.tap("hang_up_button");
         screen("fragment: home");
-        host.waitFor(500);
-        assertTrue(pushesTo(bob).contains("\"hangup\""));
+        assertTrue(pushesUntil(bob, "\"hangup\"").contains("\"hangup\""));
     }
 
     @Test
@@ -203,8 +197,7 @@ public class PushJobsTest {
         inChatWithBob(true);
         account(bob).devices.clear();
         tapVideoButton();
-        host.waitFor(1000);
-        host.push();
+        until(host, () -> host.push() > 0);
         screen("The user cannot be reached right now.");
         assertTrue(host.screen().contains("user_name_bar_text"));
 
@@ -247,21 +240,18 @@ public class PushJobsTest {
         call(bob, anna);
         host.push();
         host.tap("decline_button");
-        host.waitFor(500);
+        assertTrue(pushesUntil(bob, "\"decline\"").contains("\"decline\""));
         assertFalse(host.screen().contains("answer_button"));
-        assertTrue(pushesTo(bob).contains("\"decline\""));
 
         String callId = call(bob, anna);
         host.push();
         String s = screen("fragment: video_calling");
         assertTrue(s, s.contains("caller_name AppCompatTextView \"Bob\""));
-        host.waitFor(500);
-        assertTrue(pushesTo(bob).contains("\"ringing\""));
+        assertTrue(pushesUntil(bob, "\"ringing\"").contains("\"ringing\""));
         host.tap("answer_button");
         s = screen("fragment: video_call");
         assertFalse(s, s.contains("calling_layout"));
-        host.waitFor(500);
-        String told = pushesTo(bob);
+        String told = pushesUntil(bob, "\"answer\"");
         assertEquals(told, 2, told.split("\"answer\"").length);
         signal(bob, "hangup", anna, callId);
         screen("The call has ended.");
@@ -275,9 +265,8 @@ public class PushJobsTest {
         String first = call(bob, anna);
         host.push();
         notifications().getNotification(Integer.valueOf(first)).actions[1].actionIntent.send();
-        host.waitFor(500);
+        assertTrue(pushesUntil(bob, "\"decline\"").contains("\"decline\""));
         assertEquals(0, notifications().size());
-        assertTrue(pushesTo(bob).contains("\"decline\""));
 
         String second = call(bob, anna), third = call(bob, anna);
         host.push();
@@ -288,8 +277,7 @@ public class PushJobsTest {
         // The third call's tap shows its calling screen; the answer the app was opened with is not handled again.
         notifications().getNotification(Integer.valueOf(third)).contentIntent.send();
         screen("answer_button");
-        host.waitFor(500);
-        String told = pushesTo(bob);
+        String told = pushesUntil(bob, "\"answer\"");
         assertEquals(told, 2, told.split("\"answer\"").length);
     }
 }

@@ -3,6 +3,7 @@ package sex.only;
 import android.os.Bundle;
 
 import com.android.vending.billing.InAppBillingService;
+import com.crashlytics.android.Crashlytics;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sex.only.DB.SnappyCalls;
-import sex.only.backend.Store;
 import sex.only.start.BillingHost;
 import sex.only.start.Host;
 
@@ -24,6 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static sex.only.Peer.account;
+import static sex.only.Peer.until;
 
 /** Jobs A1-A4 (settings and account) and T1-T4 (store) through the app, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +44,6 @@ public class SettingsJobsTest {
         host.stop();
     }
 
-    private Store.Account account(Peer p) {
-        return host.backend.getStore().accounts.get(Integer.valueOf(p.userId));
-    }
-
     private void openSettings(Peer p) {
         host.tutorialsOff();
         host.launchSignedIn(p.token);
@@ -54,14 +52,14 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void settingsSwitchesReachTheServerWhenTheScreenIsLeft() {
+    public void settingsSwitchesReachTheServerWhenTheScreenIsLeft() throws Exception {
         openSettings(anna);
         assertTrue(host.screen(), host.screen().contains("notification_switch SwitchButton [on]"));
         host.tap("notification_switch");
         host.tap("show_me_switch");
         assertEquals("1", account(anna).notifications);
         host.tap("selection1_layout");
-        host.waitFor(1500);
+        until(host, () -> "0".equals(account(anna).notifications) && "0".equals(account(anna).showMeOnMap));
         assertEquals("0", account(anna).notifications);
         assertEquals("0", account(anna).showMeOnMap);
     }
@@ -121,13 +119,15 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void buyingAnswersNotPaidAndGrantsNothing() {
+    public void buyingAnswersNotPaidAndGrantsNothing() throws Exception {
         openSettings(anna);
         host.tap("upgrade_layout");
         assertTrue(host.screen(), host.waitUntil("€1.99", 5000));
         String purchases = SnappyCalls.getPurchases().toString();
+        int logged = Crashlytics.getLog().size();
         host.tap("€1.99");
-        host.waitFor(1500);
+        // Billing's "not paid" (USER_CANCELED, 1) reaches the app's purchase listener, which logs it.
+        assertTrue(until(host, () -> Crashlytics.getLog().subList(logged, Crashlytics.getLog().size()).contains("purchase error 1")));
         assertFalse(host.screen(), host.screen().contains("Purchase successful!"));
         assertEquals(purchases, SnappyCalls.getPurchases().toString());
         assertEquals(0, account(anna).voices);

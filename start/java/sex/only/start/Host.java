@@ -76,6 +76,7 @@ public class Host {
     private final List<String> external = new ArrayList<>();
     private int toastsSeen;
     private Location fix;
+    private boolean tokenIssued;
 
     private static class Entry {
         ActivityController<? extends Activity> controller;
@@ -158,9 +159,12 @@ public class Host {
 
     // ---- activities ----------------------------------------------------------------------------
 
-    /** Launches the app from its launcher icon; Firebase has handed the app its push token first. */
+    /** Launches the app from its launcher icon; on the first launch Firebase hands the app its push token. */
     public Activity launch() {
-        Robolectric.setupService(FireBaseInstanceService.class).onTokenRefresh();
+        if (!tokenIssued) {
+            tokenIssued = true;
+            Robolectric.setupService(FireBaseInstanceService.class).onTokenRefresh();
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app, LoginActivity.class));
         start(intent, null, -1);

@@ -166,17 +166,13 @@ class AccountApi {
         return "Your e-mail address " + a.email + " is verified. You can go back to the app.";
     }
 
-    /** The reset link: sets the given password (query "password"), else a new random one. */
-    String reset(String code, String password) {
+    /** The reset link: sets a new random password and mails it. */
+    String reset(String code) {
         Store.Account a = code == null || !store.resetCodes.containsKey(code) ? null : store.accounts.get(store.resetCodes.get(code));
         if (a == null) {
             return null;
         }
-        if (Req.empty(password)) {
-            password = store.code(8).toLowerCase(Locale.ROOT);
-        } else if (password.length() < 6) {
-            return "The password must have at least 6 characters.";
-        }
+        String password = store.code(8).toLowerCase(Locale.ROOT);
         store.resetCodes.remove(code);
         store.setPassword(a, password);
         store.mail(a.email, "Your new password", "Your password is now: " + password, null);

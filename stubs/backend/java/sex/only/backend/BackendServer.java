@@ -5,16 +5,15 @@
  * errors as {"error":{"code","data"}}. Besides the API under /api/ it serves:
  *   /files/<name>        the stored uploads (pictures, thumbs, voice messages);
  *   /verify?code=        the e-mail verification link of a mail;
- *   /reset?code=[&password=]  the password-reset link of a mail (a new random password if none is given);
+ *   /reset?code=              the password-reset link of a mail (sets a new random password);
  *   /call/<room>         the page of a video call;
  * and, to loopback callers only:
  *   /push?token=<device token>        the queued pushes (NotificationModel JSON) as an array, then cleared;
  *   /admin/mails[?to=<email>]         the mails sent so far (to, subject, body, link);
- *   /admin/vbmessage?userid=<id>|email=<email>&body=<text>   a system message for a user (pushed as vanderbox_message);
+ *   /admin/vbmessage?email=<email>&body=<text>   a system message for a user (pushed as vanderbox_message);
  *   /admin/minversion?version=<n>     the lowest app version answered from now on (older ones get error 600).
  * Mails (with their links and codes) are also printed to stdout. Requests with an app_version header
- * below the minimum version (constructor, or system property backend.minAppVersion; default 0) get
- * error 600.
+ * below the minimum version (0 until /admin/minversion raises it) get error 600.
  */
 package sex.only.backend;
 
@@ -71,12 +70,7 @@ public class BackendServer {
     private MessageApi messages;
 
     public BackendServer(int port) {
-        this(port, Integer.getInteger("backend.minAppVersion", 0));
-    }
-
-    public BackendServer(int port, int minAppVersion) {
         this.port = port;
-        this.minAppVersion = minAppVersion;
     }
 
     public void start() throws IOException {
@@ -168,7 +162,6 @@ public class BackendServer {
         route("POST Conversations/getUserConversations", VERIFIED, messages::conversations);
         route("POST Conversations/deleteUserConversation", VERIFIED, messages::deleteConversation);
         route("POST Messages/getMessagesByUserIDs", VERIFIED, messages::byUser);
-        route("POST Messages/getMessagesByCID", VERIFIED, messages::byConversation);
         route("POST Messages/sendMessage", VERIFIED, messages::send);
         route("POST Messages/shareLocation", VERIFIED, messages::shareLocation);
         route("GET Messages/notifyClient", VERIFIED, messages::notifyRead);
@@ -262,7 +255,7 @@ public class BackendServer {
         String text;
         synchronized (store) {
             text = ex.getRequestURI().getPath().startsWith("/verify") ? accounts.verify(q.get("code"))
-                    : accounts.reset(q.get("code"), q.get("password"));
+                    : accounts.reset(q.get("code"));
         }
         page(ex, text == null ? 404 : 200, text == null ? "This link is not valid (any more)." : text);
     }
@@ -308,10 +301,9 @@ public class BackendServer {
                 }
                 answer = mails;
             } else if (ex.getRequestURI().getPath().equals("/admin/vbmessage")) {
-                Store.Account a = q.get("email") != null ? store.byEmail(q.get("email"))
-                        : store.accounts.get(Req.number(q.get("userid"), Integer.MIN_VALUE));
+                Store.Account a = store.byEmail(q.get("email"));
                 if (a == null || Req.empty(q.get("body"))) {
-                    answer = Store.map("error", Store.error("429", "Give userid or email of an existing user, and body"));
+                    answer = Store.map("error", Store.error("429", "Give the email of an existing user, and body"));
                 } else {
                     store.systemMessage(a, q.get("body"));
                     answer = Store.map();

@@ -108,10 +108,6 @@ class MessageApi {
         return history(r.me, cid == null ? -1 : cid, Req.number(r.s("page"), 1));
     }
 
-    Map<String, Object> byConversation(Req r) {
-        return history(r.me, Req.number(r.s("cid"), -1), 1);
-    }
-
     /** Ten messages a page, newest first; reading the first page marks the received ones read. */
     private Map<String, Object> history(Store.Account me, int cid, int page) {
         List<Store.Message> all = new ArrayList<>();
