@@ -16,6 +16,8 @@ import android.graphics.Color;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -28,6 +30,9 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
@@ -77,6 +82,7 @@ public class Host {
     private int toastsSeen;
     private Location fix;
     private boolean tokenIssued;
+    private NetworkInfo online;
 
     private static class Entry {
         ActivityController<? extends Activity> controller;
@@ -422,6 +428,11 @@ public class Host {
     /** Taps the visible view with that id name ("parent/id" inside that parent), else the visible view showing that text. */
     public void tap(String target) {
         View view = find(target);
+        if (view == null && target.matches("marker \\d+")) {
+            maps().get(0).performMarkerClick(markers().get(Integer.parseInt(target.substring(7)) - 1));
+            settle();
+            return;
+        }
         if (view == null && tapNotification(target)) {
             settle();
             return;
@@ -561,6 +572,48 @@ public class Host {
         return null;
     }
 
+    /** The maps on the top activity's screen (as their views would draw them). */
+    private List<GoogleMap> maps() {
+        final List<GoogleMap> maps = new ArrayList<>();
+        Activity a = activity();
+        List<View> views = new ArrayList<>();
+        if (a != null) {
+            views.add(a.getWindow().getDecorView());
+        }
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof MapView && v.isShown()) {
+                ((MapView) v).getMapAsync(maps::add);
+                shadowOf(Looper.getMainLooper()).idle();
+            } else if (v instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) {
+                    views.add(((ViewGroup) v).getChildAt(j));
+                }
+            }
+        }
+        return maps;
+    }
+
+    private List<Marker> markers() {
+        List<Marker> markers = new ArrayList<>();
+        for (GoogleMap map : maps()) {
+            markers.addAll(map.getMarkers());
+        }
+        return markers;
+    }
+
+    /** The device's network off or on (as airplane mode would); the system broadcasts the change. */
+    public void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (online == null) {
+            online = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(on ? online : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+    }
+
     /** Window roots, the top first: showing dialogs, then the top activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
@@ -608,6 +661,12 @@ public class Host {
                 out.append("dialog:\n");
             }
             dump(root, out, 1);
+        }
+        List<Marker> markers = markers();
+        for (int i = 0; i < markers.size(); i++) {
+            Marker m = markers.get(i);
+            out.append("marker ").append(i + 1).append(": ").append(m.getTitle() == null ? "" : m.getTitle() + " ")
+                    .append(m.getPosition().latitude).append(',').append(m.getPosition().longitude).append('\n');
         }
         int toasts = ShadowToast.shownToastCount();
         if (toasts > toastsSeen) {

@@ -10,8 +10,8 @@ import java.io.InputStreamReader;
 /**
  * The start: the app launched under Robolectric with the backend stand-in behind it, driven by line
  * commands on stdin (run by the README's start command through JUnit's runner):
- * screen | tap <id-name|visible text> | long <id-name|visible text> | type <id-name> <text> | back |
- * wait [ms] | push | quit. The screen is printed after each command.
+ * screen | tap <id-name|visible text|marker N> | long <id-name|visible text> | type <id-name> <text> |
+ * back | wait [ms] | network on|off | push | quit. The screen is printed after each command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -53,6 +53,10 @@ public class Start {
                     case "wait":
                         host.waitFor(words.length > 1 ? Long.parseLong(words[1]) : 1000);
                         break;
+                    case "network":
+                        host.network(!"off".equals(words.length > 1 ? words[1] : "on"));
+                        host.waitFor(300);
+                        break;
                     case "push":
                         System.out.println("pushes delivered: " + host.push());
                         host.waitFor(300);
@@ -61,7 +65,7 @@ public class Start {
                         host.stop();
                         return;
                     default:
-                        System.out.println("commands: screen, tap <id|text>, long <id|text>, type <id> <text>, back, wait [ms], push, quit");
+                        System.out.println("commands: screen, tap <id|text|marker N>, long <id|text>, type <id> <text>, back, wait [ms], network on|off, push, quit");
                         continue;
                 }
             } catch (RuntimeException e) {
