@@ -57,6 +57,7 @@ import org.json.JSONObject;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
+import sex.only.fragments.MiddleRegister.FacebookAlbumsFragment;
 import sex.only.BarWindow;
 import sex.only.Constants.C;
 import sex.only.DB.SnappyCalls;
@@ -67,7 +68,6 @@ import sex.only.activities.MainActivity;
 import sex.only.adapters.ProfilePicsAdapter;
 import sex.only.cropper.CropImage;
 import sex.only.cropper.CropImageView;
-import sex.only.mvp.models.FacebookAlbumModel;
 import sex.only.mvp.models.PicturesModel;
 import sex.only.mvp.models.UserModel;
 import sex.only.views.DependedView;
@@ -686,43 +686,12 @@ public class MyProfileFragment extends Fragment implements EasyPermissions.Permi
 
     /*retrieve albums of fb*/
     public void getFacebookPhotos() {
-        // Requires a current access token. It is called from the permission check and from
-        // onResume after the permission dialog. Each album needs both "id" and "name"; if any
-        // album lacks one, the exception drops the whole list and the album screen does not open.
-        mGetPhotosReq = new GraphRequest(
-                AccessToken.getCurrentAccessToken(),
-                "/" + AccessToken.getCurrentAccessToken().getUserId() + "/albums",
-                null,
-                HttpMethod.GET,
-                new GraphRequest.Callback() {
-                    @Override
-                    public void onCompleted(GraphResponse response) {
-
-                        L.d("tzanouFacebook ", "response is " + response.toString());
-                        try {
-                            ArrayList<FacebookAlbumModel> albums = new ArrayList<FacebookAlbumModel>();
-                            JSONArray jarray = response.getJSONObject().getJSONArray("data");
-                            for (int i = 0; i < jarray.length(); i++) {
-                                JSONObject oneAlbum = jarray.getJSONObject(i);
-
-                                FacebookAlbumModel model = new FacebookAlbumModel();
-                                model.setId(oneAlbum.getString("id"));
-                                model.setName(oneAlbum.getString("name"));
-
-                                albums.add(model);
-                            }
-                            // Albums are saved before the album screen opens, which presumably
-                            // reads them from storage.
-                            SnappyCalls.saveUserAlbums(albums);
-                            mActivity().addFacebookAlbums();
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
-
-                    }
-                }).executeAsync();
+        mGetPhotosReq = FacebookAlbumsFragment.getUserAlbums(new Runnable() {
+            @Override
+            public void run() {
+                mActivity().addFacebookAlbums();
+            }
+        });
     }
 
     @Override

@@ -15,17 +15,12 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphRequestAsyncTask;
-import com.facebook.GraphResponse;
-import com.facebook.HttpMethod;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import sex.only.DB.SnappyCalls;
 import sex.only.Events.EventParams;
@@ -33,7 +28,6 @@ import sex.only.Events.Events;
 import sex.only.L;
 import sex.only.R;
 import sex.only.activities.MiddleRegisterActivity;
-import sex.only.mvp.models.FacebookAlbumModel;
 
 /**
  * Last registration step: the profile photo, either a cropped local file (set by the activity)
@@ -148,39 +142,15 @@ public class AddPhotoFragment extends Fragment {
     }
 
     /**
-     * Saves the user's albums (id and name) and opens the albums screen, which reads them back.
+     * Saves the user's albums and opens the albums screen, which reads them back.
      */
     public void getFacebookAlbums() {
-        mGetAlbumsReq = new GraphRequest(
-                AccessToken.getCurrentAccessToken(),
-                "/" + AccessToken.getCurrentAccessToken().getUserId() + "/albums",
-                null,
-                HttpMethod.GET,
-                new GraphRequest.Callback() {
-                    @Override
-                    public void onCompleted(GraphResponse response) {
-
-                        L.d("tzanouFacebook ", "response is " + response.toString());
-                        try {
-                            ArrayList<FacebookAlbumModel> albums = new ArrayList<FacebookAlbumModel>();
-                            JSONArray jarray = response.getJSONObject().getJSONArray("data");
-                            for (int i = 0; i < jarray.length(); i++) {
-                                JSONObject oneAlbum = jarray.getJSONObject(i);
-
-                                FacebookAlbumModel model = new FacebookAlbumModel();
-                                model.setId(oneAlbum.getString("id"));
-                                model.setName(oneAlbum.getString("name"));
-
-                                albums.add(model);
-                            }
-                            SnappyCalls.saveUserAlbums(albums);
-                            mActivity().addFacebookAlbums();
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }).executeAsync();
+        mGetAlbumsReq = FacebookAlbumsFragment.getUserAlbums(new Runnable() {
+            @Override
+            public void run() {
+                mActivity().addFacebookAlbums();
+            }
+        });
     }
 
     public boolean isUrl() {

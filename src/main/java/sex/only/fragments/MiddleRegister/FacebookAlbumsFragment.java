@@ -89,6 +89,50 @@ public class FacebookAlbumsFragment extends Fragment {
         return fragment;
     }
 
+    /**
+     * Asks Facebook for the user's albums, saves them (id and name) for this screen, which reads
+     * them back, and then runs openAlbums.
+     */
+    public static GraphRequestAsyncTask getUserAlbums(final Runnable openAlbums) {
+        // Requires a current access token. It is called from the permission check and from
+        // onResume after the permission dialog. Each album needs both "id" and "name"; if any
+        // album lacks one, the exception drops the whole list and the album screen does not open.
+        return new GraphRequest(
+                AccessToken.getCurrentAccessToken(),
+                "/" + AccessToken.getCurrentAccessToken().getUserId() + "/albums",
+                null,
+                HttpMethod.GET,
+                new GraphRequest.Callback() {
+                    @Override
+                    public void onCompleted(GraphResponse response) {
+
+                        L.d("tzanouFacebook ", "response is " + response.toString());
+                        try {
+                            ArrayList<FacebookAlbumModel> albums = new ArrayList<FacebookAlbumModel>();
+                            JSONArray jarray = response.getJSONObject().getJSONArray("data");
+                            for (int i = 0; i < jarray.length(); i++) {
+                                JSONObject oneAlbum = jarray.getJSONObject(i);
+
+                                FacebookAlbumModel model = new FacebookAlbumModel();
+                                model.setId(oneAlbum.getString("id"));
+                                model.setName(oneAlbum.getString("name"));
+
+                                albums.add(model);
+                            }
+                            // Albums are saved before the album screen opens, which presumably
+                            // reads them from storage.
+                            SnappyCalls.saveUserAlbums(albums);
+                            openAlbums.run();
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }).executeAsync();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
