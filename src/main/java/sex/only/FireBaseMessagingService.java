@@ -27,8 +27,9 @@ import sex.only.mvp.models.NotificationModel;
 /**
  * Receives the app's pushes. Each carries a NotificationModel as JSON under the data key "data".
  * While MainActivity is in front the push is handed to it as the "INTENT_FILTER" broadcast;
- * otherwise, if the user allows notifications, it becomes a notification whose tap opens the app
- * through LoginActivity, which hands MainActivity the extras it reads for that action.
+ * otherwise (and for upgrade-spy pushes always), if the user allows notifications, it becomes a
+ * notification whose tap opens the app through LoginActivity, which hands MainActivity the extras
+ * it reads for that action.
  */
 public class FireBaseMessagingService extends FirebaseMessagingService {
     private static final String CHANNEL_ID = "pushes";
@@ -52,10 +53,6 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         if (json == null) {
             return;
         }
-        if (screens.resumedMain > 0) {
-            sendBroadcast(new Intent("INTENT_FILTER").putExtra("data", json));
-            return;
-        }
         NotificationModel notification;
         try {
             notification = LoganSquare.parse(json, NotificationModel.class);
@@ -64,6 +61,13 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
             return;
         }
         String action = notification.getAction();
+        if (screens.resumedMain > 0) {
+            sendBroadcast(new Intent("INTENT_FILTER").putExtra("data", json));
+            // The open screen has no use for an upgrade-spy push: it is posted as in the background.
+            if (!C.UPGRADE_SPY.equals(action)) {
+                return;
+            }
+        }
         if (C.HANGUP_ACTION.equals(action) || C.CLOSE_CALL_ACTION.equals(action)) {
             // The call that rang in the background is over.
             NotificationManagerCompat.from(this).cancel(Integer.valueOf(notification.getCallId()));

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
@@ -256,16 +255,13 @@ public class MessagesJobsTest {
     public void c7VoiceIsRecordedSentAndPlayed() throws Exception {
         account(anna).voices = 1;
         say(bob, anna, "hi");
-        // the device's player: each clip lasts three seconds
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         openThread();
         menu("send_audio_button");
         host.tap("status_image");
         assertTrue(host.screen().contains("red_circle"));
         host.tap("status_image");
-        // what the microphone recorded (Robolectric's MediaRecorder writes no file)
-        byte[] take = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '};
-        Files.write(new File(Environment.getExternalStorageDirectory(), "RocketTemp/audio.mp3").toPath(), take);
+        // what the microphone recorded (the host's recorder; each clip the device plays lasts three seconds)
+        byte[] take = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "RocketTemp/audio.mp3").toPath());
         host.tap("send_button");
         assertTrue(host.screen(), host.waitUntil("counter_text", 5000));
         JsonObject voice = newest(bob, anna);

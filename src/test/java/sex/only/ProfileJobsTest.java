@@ -247,6 +247,25 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void photoViewerMenuSetsTheProfilePictureAndAsksToDelete() throws Exception {
+        Store.Picture photo = serverHasMyPhoto();
+        openMyProfile();
+        host.tap("frame/user_image");
+        see("fragment: images_viewpager");
+        host.tap("settings_button");
+        host.back();
+        assertTrue(host.screen(), !host.screen().contains("popup:") && host.screen().contains("fragment: images_viewpager"));
+        host.tap("settings_button");
+        host.tap("set_profile");
+        see("fragment: my_profile");
+        assertEquals(photo.id, account.profile.id);
+        host.tap("frame/user_image");
+        host.tap("settings_button");
+        host.tap("delete");
+        see("delete_button");
+    }
+
+    @Test
     public void deletePhotoIsNoLongerServed() throws Exception {
         Store.Picture photo = serverHasMyPhoto();
         openMyProfile();

@@ -141,6 +141,30 @@ public class PushJobsTest {
         bob.post("api/Messages/getMessagesByUserIDs/", "{\"receiverid\":\"" + anna.userId + "\",\"page\":\"1\"}");
         host.push();
         screen("seen_layout");
+        // Bob opens her profile: the upgrade-spy push, in front too, is a notification that opens the Spy prompt
+        bob.post("api/Usersonlies/getUserProfile/", "{\"userid\":\"" + anna.userId + "\"}");
+        host.push();
+        host.tap(host.app.getString(R.string.push_upgrade_spy));
+        screen("fragment: upgrades_popup");
+    }
+
+    @Test
+    public void n2PushesReachTheMainScreenAfterSigningOutAndInAgain() throws Exception {
+        host.launchSignedIn(anna.token);
+        host.tap("selection5_layout");
+        host.tap("sign_out_layout");
+        screen("fragment: login_main");
+        host.tap("Log in with e-mail");
+        host.type("email_edit", anna.email);
+        host.type("password_edit", "secret12");
+        host.tap("login_button");
+        screen("activity: MainActivity");
+        bob.post("api/Userlikes/sendLike/", "{\"receiverid\":\"" + anna.userId + "\"}");
+        host.push();
+        screen("profile_notification_text");
+        call(bob, anna);
+        host.push();
+        screen("fragment: video_calling");
     }
 
     @Test

@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -38,6 +39,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -107,6 +109,8 @@ public class Host {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new android.content.pm.Signature[]{new android.content.pm.Signature(deviceToken.getBytes())};
         BillingHost.bind(app);
+        // The device's media player plays every source the app sets as a three-second clip (the recorder: HostMediaRecorder).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         // each test has its own data folder, while FileProvider keeps the folders it found first
         try {
             java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
@@ -153,7 +157,7 @@ public class Host {
     public void stop() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
-                stack.get(i).controller.pause().stop().destroy();
+                stack.get(i).controller.close();
             } catch (RuntimeException ignored) {
             }
         }
@@ -260,13 +264,17 @@ public class Host {
         }
         boolean singleTask = launchMode(cls) == ActivityInfo.LAUNCH_SINGLE_TASK;
         if (existing != null && (singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+            // Each lifecycle step once: the activity in front is paused for its new intent, one below was stopped.
+            boolean inFront = top() == existing;
             while (top() != existing) {
-                Entry e = stack.remove(stack.size() - 1);
-                e.controller.pause().stop().destroy();
+                stack.remove(stack.size() - 1).controller.close();
+            }
+            if (inFront) {
+                existing.controller.pause();
             }
             existing.controller.newIntent(intent);
             existing.controller.get().setIntent(intent);
-            existing.controller.restart().resume();
+            (inFront ? existing.controller : existing.controller.restart()).resume();
             return;
         }
         Entry previous = top();
@@ -298,7 +306,7 @@ public class Host {
             }
             boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
-            e.controller.pause().stop().destroy();
+            e.controller.close(); // from the state it is in: a finishing activity that started another is paused already
             if (e.caller != null && e.requestCode >= 0 && stack.contains(entryOf(e.caller))) {
                 ShadowActivity shadow = shadowOf(a);
                 shadowOf(e.caller).callOnActivityResult(e.requestCode, shadow.getResultCode(), shadow.getResultIntent());
@@ -500,12 +508,14 @@ public class Host {
         settle();
     }
 
-    /** The Back key: to the dialog on top, else to the activity. */
+    /** The Back key: to the popup window or dialog on top, else to the activity. */
     public void back() {
         List<Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         Dialog top = dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
         Activity a = activity();
-        if (top != null && top.isShowing()) {
+        if (popup() != null) {
+            popup().dismiss();
+        } else if (top != null && top.isShowing()) {
             top.onBackPressed();
         } else if (a != null) {
             a.onBackPressed();
@@ -614,9 +624,18 @@ public class Host {
         settle();
     }
 
-    /** Window roots, the top first: showing dialogs, then the top activity. */
+    /** The popup window the app shows on top (Robolectric keeps the latest), or null. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
+    /** Window roots, the top first: a showing popup window, showing dialogs, then the top activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        if (popup() != null) {
+            roots.add(popup().getContentView().getRootView());
+        }
         List<Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog d = dialogs.get(i);
@@ -657,7 +676,9 @@ public class Host {
             out.append("fragment: ").append(topFragmentTag((FragmentActivity) a)).append('\n');
         }
         for (View root : roots()) {
-            if (a == null || root != a.getWindow().getDecorView()) {
+            if (popup() != null && root == popup().getContentView().getRootView()) {
+                out.append("popup:\n");
+            } else if (a == null || root != a.getWindow().getDecorView()) {
                 out.append("dialog:\n");
             }
             dump(root, out, 1);
