@@ -1,16 +1,10 @@
 package sex.only;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import sex.only.DB.SnappyCalls;
@@ -20,7 +14,6 @@ import sex.only.start.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static sex.only.start.Host.LATITUDE;
 import static sex.only.start.Host.LONGITUDE;
 
@@ -189,20 +182,12 @@ public class LoginJobsTest {
     /** L10: offline at launch and on the connectivity broadcast, the warning; online again, it goes. */
     @Test
     public void offlineWarning() {
-        ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        NetworkInfo offline = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(offline);
+        host.network(false);
         host.launch();
         assertTrue(host.screen(), host.screen().contains("Unable to connect"));
-        shadowOf(cm).setActiveNetworkInfo(online);
-        host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        host.settle();
+        host.network(true);
         assertTrue(host.screen(), !host.screen().contains("Unable to connect"));
-        shadowOf(cm).setActiveNetworkInfo(offline);
-        host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        host.settle();
+        host.network(false);
         host.tap("Settings");
         assertTrue(host.screen().contains("intent to another app: android.settings.WIFI_SETTINGS"));
         host.tap("Cancel");

@@ -1,6 +1,5 @@
 package sex.only;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -162,12 +161,11 @@ public class MainShellJobsTest {
 
     @Test
     public void m5OfflineOverlayAndRecovery() throws Exception {
-        MainActivity a = signIn(0, false);
-        a.sendBroadcast(new Intent("INTENT_FILTER").putExtra("status", "0"));
-        host.settle();
+        signIn(0, false);
+        host.network(false);
         assertTrue(host.screen(), host.screen().contains("offline_layout"));
         // Back on line: "testing connection", then the overlay goes once the session is refreshed.
-        a.sendBroadcast(new Intent("INTENT_FILTER").putExtra("status", "1"));
+        host.network(true);
         until(host, () -> !host.screen().contains("offline_layout"));
         assertFalse(host.screen(), host.screen().contains("offline_layout"));
     }
