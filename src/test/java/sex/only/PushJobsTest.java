@@ -5,7 +5,10 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.IOException;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import sex.only.Constants.C;
@@ -256,6 +260,18 @@ public class PushJobsTest {
         a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
         assertTrue(shadowOf(callPage()).getLastLoadedUrl().contains("/call/"));
+    }
+
+    @Test
+    public void n4CallPageWithAnExpiredCertificateIsNotLoaded() throws Exception {
+        inChatWithBob(true);
+        tapVideoButton();
+        screen("Calling…");
+        SslCertificate expired = new SslCertificate("CN=call.example.org, O=Example Ltd", "CN=Example CA, O=Example Ltd", new Date(0), new Date(1));
+        SslErrorHandler handler = new SslErrorHandler();
+        shadowOf(callPage()).getWebViewClient().onReceivedSslError(callPage(), handler,
+                new SslError(SslError.SSL_EXPIRED, expired, shadowOf(callPage()).getLastLoadedUrl()));
+        assertTrue(shadowOf(handler).wasCancelCalled());
     }
 
     @Test

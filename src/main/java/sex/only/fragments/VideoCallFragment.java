@@ -158,9 +158,7 @@ public class VideoCallFragment extends Fragment implements EasyPermissions.Permi
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 L.d("tzanouVideoCall", "Ssl error:" + error.toString());
                 L.d("tzanouVideoCall", "Handler:" + handler.toString());
-                if (error.getCertificate().getIssuedTo().getOName().equals("Internet Widgits Pty Ltd")) {
-                    handler.proceed();
-                }
+                handler.cancel();
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
