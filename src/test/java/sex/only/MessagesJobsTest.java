@@ -293,6 +293,25 @@ public class MessagesJobsTest {
     }
 
     @Test
+    public void recordingNeedsItsFolderAndEndsWhenTheScreenGoes() throws Exception {
+        account(anna).voices = 1;
+        say(bob, anna, "hi");
+        File folder = new File(Environment.getExternalStorageDirectory(), "RocketTemp");
+        Files.write(folder.toPath(), new byte[0]); // a file where the recordings' folder would be made
+        openThread();
+        menu("send_audio_button");
+        host.tap("status_image");
+        assertTrue(host.screen().contains("status_image"));
+        assertFalse(host.screen().contains("red_circle"));
+        assertTrue(folder.delete());
+        host.tap("status_image");
+        assertTrue(host.screen().contains("red_circle"));
+        host.back();
+        assertFalse(host.screen().contains("status_image"));
+        assertTrue(new File(folder, "audio.mp3").length() > 0); // the take was stopped, its file written
+    }
+
+    @Test
     public void c8LocationIsSharedAndOpened() throws Exception {
         Peer.ok(bob.post("api/Messages/shareLocation/", "{\"receiverid\":\"" + anna.userId + "\",\"lat\":\"37.97\",\"lon\":\"23.72\"}"));
         openThread();

@@ -92,10 +92,20 @@ public class SoundRecordingFragment extends Fragment implements EasyPermissions.
     public void onDestroy() {
         super.onDestroy();
 
-        // Stops playback and drops pending ticks, the auto-stop and the timers, so that none of
-        // them touch views after the fragment is destroyed.
+        // Stops playback and a take still recording, releases the player and the recorder, and
+        // drops pending ticks, the auto-stop and the timers, so that none of them touch views
+        // after the fragment is destroyed.
         if(mp != null && mp.isPlaying()) {
             mp.stop();
+        }
+
+        if (mp != null) {
+            mp.release();
+        }
+
+        if ("stop".equals(mStatusImage.getTag())) {
+            recorder.stop();
+            recorder.release();
         }
 
         if (mHandler != null) {
@@ -263,6 +273,8 @@ public class SoundRecordingFragment extends Fragment implements EasyPermissions.
                 recorder.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                recorder.release();
+                return;
             }
             recorder.start();
 
@@ -333,6 +345,9 @@ public class SoundRecordingFragment extends Fragment implements EasyPermissions.
      * valid right after it. On any exception the tag stays "play".
      */
     public void playAudio() {
+        if (mp != null) {
+            mp.release();
+        }
         mp = new MediaPlayer();
         try {
             mp.setDataSource(Environment.getExternalStorageDirectory() + "/RocketTemp" + "/audio.mp3");
