@@ -160,6 +160,21 @@ public class MessagesJobsTest {
     }
 
     @Test
+    public void olderPagesStillComeAfterAMessageIsSent() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            say(bob, anna, "m" + i);
+        }
+        openThread();
+        until(host, () -> rows() == 20);
+        host.type("message_edit", "Hello Bob");
+        host.tap("send_message");
+        until(host, () -> rows() == 21);
+        list().scrollToPosition(20);
+        host.settle();
+        assertTrue(until(host, () -> rows() > 21));
+    }
+
+    @Test
     public void c3TextIsStoredReadAndAnswered() throws Exception {
         say(bob, anna, "Hi Anna");
         openThread();

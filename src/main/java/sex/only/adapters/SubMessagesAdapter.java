@@ -296,7 +296,7 @@ public class SubMessagesAdapter extends RecyclerView.Adapter<SubMessagesAdapter.
         // show "00:05".
         int i = (duration / 1000) + 1;
         if (i > 59) {
-            text = "0" + (i / 60) + ":";
+            text = (i / 60 > 9 ? "" : "0") + (i / 60) + ":";
             if (i % 60 > 9) {
                 text = text + (i % 60);
             } else {

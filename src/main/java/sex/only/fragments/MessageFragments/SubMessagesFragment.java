@@ -117,6 +117,7 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
     private View v;
     private boolean mustDismiss = true;
     private int audioPosition = -1;
+    private int lastPageSize = 0;
     private ArrayList<MessageModel> mMessages = new ArrayList<>();
     /**
      * Use this factory method to create a new instance of
@@ -345,10 +346,10 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
             @Override
             public void onLoadMore(int current_page) {
                 // A page shorter than the page size means the history is exhausted, so the next
-                // page is requested only when the count is an exact multiple. With a page size of
-                // 20, 40 items fetch page 3 and 35 items fetch nothing. A count of 0 also counts
-                // as a multiple.
-                if (mManager.getItemCount() % SnappyCalls.getSubMessagesPageSize() == 0) {
+                // page is requested only when the last page came full. With a page size of 20, a
+                // last page of 20 fetches the next one and a last page of 15 fetches nothing.
+                // Messages sent or received meanwhile don't count.
+                if (lastPageSize == SnappyCalls.getSubMessagesPageSize()) {
                     mActivity().getPresenter().getMessagesByUserId(userId, current_page);
                 }
             }
@@ -400,6 +401,7 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
      * unchanged. On later calls messages must not be null, because addAll would throw.
      */
     public void gotMessages(ArrayList<MessageModel> messages) {
+        lastPageSize = messages == null ? 0 : messages.size();
         if (mAdapter == null) {
             if (messages != null && !messages.isEmpty()) {
                 mMessages = messages;
@@ -628,12 +630,16 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
     public void previewAudio() {
         if(mp!=null&&mp.isPlaying()){
             mp.stop();
+            mp.reset();
             mSoundProgress.setProgress(0);
             mSoundProgress.setVisibility(View.INVISIBLE);
             if(mPreviewCounter!=null){
                 mPreviewCounter.cancel();
             }
         }else{
+            if(mp!=null){
+                mp.release();
+            }
             mp = new MediaPlayer();
         }
         try {
@@ -668,7 +674,7 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
 
     /**
      * The duration comes from preparing a separate MediaPlayer on the same file and is sent in
-     * milliseconds as a string. A failed prepare is only logged.
+     * milliseconds as a string. A failed prepare is logged and sends nothing.
      */
     public void sendAudio(){
         File file = new File(Environment.getExternalStorageDirectory()+"/RocketTemp/audio.mp3");
@@ -679,11 +685,14 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
             play.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            play.release();
+            return;
         }
         model.setSenderId(SnappyCalls.getMe().getUserId());
         model.setReceiverId(userId);
         model.setType("4");
         model.setDuration(String.valueOf(play.getDuration()));
+        play.release();
         model.setConversationId(cid);
         model.setDate("2016-03-03");
         Events.messageEvent("audio");
@@ -799,7 +808,11 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
                 }
                 model.setConversationId(cid);
                 model.setDate("2016-03-03");
-                mActivity().getPresenter().sendImageMessage(model, file);
+                if(model.getType().equals("3")) {
+                    mActivity().getPresenter().sendSnapMessage(model, file);
+                }else{
+                    mActivity().getPresenter().sendImageMessage(model, file);
+                }
 
             } else if (resultCode == 204) {
                 Exception error = result.getError();
@@ -849,14 +862,14 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
 
     /**
      * Rounds up to the next whole second and formats the result as minutes:seconds. 0 ms gives
-     * "00:01", 5000 gives "00:06", and 65000 gives 66 s, shown as "01:06". Minutes get a single
-     * leading "0".
+     * "00:01", 5000 gives "00:06", and 65000 gives 66 s, shown as "01:06". Minutes under ten get
+     * a leading "0".
      */
     private String getTextFromDuration(int duration) {
         String text="";
         int i = (duration/1000)+1;
         if(i>59){
-            text +="0"+i/60 +":";
+            text +=(i/60>9?"":"0")+i/60 +":";
             if(i%60>9){
                 text+=i%60;
             }else{
@@ -906,6 +919,9 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
      */
     public void audioDownloaded(File file){
         try {
+            if(player!=null){
+                player.release();
+            }
             player = new MediaPlayer();
             player.setDataSource(getActivity(),Uri.fromFile(file));
             player.prepare();
@@ -1199,9 +1215,16 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops voice-message playback that is still running when the fragment is destroyed.
+        // Stops voice-message playback that is still running when the fragment is destroyed, and
+        // releases the player once its countdown can no longer read it.
         if(player!=null&&player.isPlaying()){
             player.stop();
+        }
+        if(counter!=null){
+            counter.cancel();
+        }
+        if(player!=null){
+            player.release();
         }
     }
 
