@@ -79,10 +79,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
         holder.mPreview.setText(conv.getPreview());
         holder.mUserImage.setImageURI(Uri.parse(conv.getThumbnail()));
         // The date is a numeric string parsed as a long; non-numeric text throws
-        // NumberFormatException. A null or empty date leaves the time text unchanged.
+        // NumberFormatException. A null or empty date clears the time text.
         if (conv.getDate() != null && !conv.getDate().isEmpty()){
             String date = C.getDateForMessages(Long.valueOf(conv.getDate()));
             holder.mTime.setText(date);
+        } else {
+            holder.mTime.setText("");
         }
 
         // Both branches set the background because rows are recycled.

@@ -147,7 +147,7 @@ public class MessagesFragment extends Fragment {
             mList.setAdapter(mAdapter);
         } else {
             mConversations.addAll(conversations);
-            mAdapter.notifyItemRangeChanged(mConversations.size() - conversations.size(), conversations.size());
+            mAdapter.notifyItemRangeInserted(mConversations.size() - conversations.size(), conversations.size());
         }
 
         // The empty text is chosen after either branch, with nextInt(3) picking index 0, 1 or 2.
@@ -220,6 +220,7 @@ public class MessagesFragment extends Fragment {
 
                 mConversations.add(0, toAdd);
                 mAdapter.notifyItemInserted(0);
+                mEmptyMessages.setVisibility(View.GONE);
             }
         }
     }
