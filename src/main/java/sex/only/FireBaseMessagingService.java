@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -26,7 +27,7 @@ import sex.only.mvp.models.NotificationModel;
 
 /**
  * Receives the app's pushes. Each carries a NotificationModel as JSON under the data key "data".
- * While MainActivity is in front the push is handed to it as the "INTENT_FILTER" broadcast;
+ * While MainActivity is in front the push is handed to it as the local "INTENT_FILTER" broadcast;
  * otherwise (and for upgrade-spy pushes always), if the user allows notifications, it becomes a
  * notification whose tap opens the app through LoginActivity, which hands MainActivity the extras
  * it reads for that action.
@@ -62,7 +63,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         }
         String action = notification.getAction();
         if (screens.resumedMain > 0) {
-            sendBroadcast(new Intent("INTENT_FILTER").putExtra("data", json));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("INTENT_FILTER").putExtra("data", json));
             // The open screen has no use for an upgrade-spy push: it is posted as in the background.
             if (!C.UPGRADE_SPY.equals(action)) {
                 return;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -23,6 +24,8 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import sex.only.Constants.C;
+import sex.only.DB.SnappyCalls;
+import sex.only.mvp.models.UserModel;
 import sex.only.start.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -146,6 +149,21 @@ public class PushJobsTest {
         host.push();
         host.tap(host.app.getString(R.string.push_upgrade_spy));
         screen("fragment: upgrades_popup");
+    }
+
+    @Test
+    public void n2SystemMessagePushesComeOnlyFromTheAppAndCountFromAnUnsetCounter() throws Exception {
+        host.launchSignedIn(anna.token);
+        UserModel me = SnappyCalls.getMe();
+        me.setUnreadVBMessages(null);
+        SnappyCalls.saveMe(me);
+        // another app's broadcast of the same action reaches no screen
+        host.app.sendBroadcast(new Intent("INTENT_FILTER").putExtra("data", "{\"action\":\"vanderbox_message\"}"));
+        host.settle();
+        assertFalse(host.screen(), host.screen().contains("settings_notification_text AppCompatTextView \"1\""));
+        anna.get("admin/vbmessage?email=" + anna.email + "&body=Hello");
+        host.push();
+        assertTrue(host.screen(), host.screen().contains("settings_notification_text AppCompatTextView \"1\""));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -96,7 +97,7 @@ public class LoginActivity extends AppCompatActivity implements LoginMainFragmen
         this.getSupportFragmentManager().removeOnBackStackChangedListener(listener);
         // Pairs with registerReceiver in onCreate; both must stay, or the receiver leaks or
         // unregistering throws.
-        unregisterReceiver(myReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiver);
         super.onDestroy();
     }
 
@@ -108,7 +109,7 @@ public class LoginActivity extends AppCompatActivity implements LoginMainFragmen
 
         // Connectivity broadcasts arrive here with a "status" extra of "0" for offline and "1" for
         // online.
-        registerReceiver(myReceiver,new IntentFilter("INTENT_FILTER"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver,new IntentFilter("INTENT_FILTER"));
 
         C.setScreenPixels(this);
 

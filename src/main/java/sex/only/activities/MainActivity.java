@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.transition.Fade;
@@ -406,7 +407,11 @@ public class MainActivity extends AppCompatActivity
                     }
                 } else if (notification.getAction().equals("vanderbox_message")) {
                     UserModel me = SnappyCalls.getMe();
-                    me.setUnreadVBMessages(String.valueOf(Integer.valueOf(me.getUnreadVBMessages()) + 1));
+                    if (me.getUnreadVBMessages() != null && !me.getUnreadVBMessages().isEmpty()) {
+                        me.setUnreadVBMessages(String.valueOf(Integer.valueOf(me.getUnreadVBMessages()) + 1));
+                    } else {
+                        me.setUnreadVBMessages("1");
+                    }
                     SnappyCalls.saveMe(me);
                     showSettingsBadge(me.getUnreadVBMessages());
                 }
@@ -494,7 +499,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        registerReceiver(myReceiver, new IntentFilter("INTENT_FILTER"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver, new IntentFilter("INTENT_FILTER"));
         ButterKnife.bind(this);
 
         isFirstTimeLoaded = true;
@@ -1987,7 +1992,7 @@ public class MainActivity extends AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         getPresenter().detachView();
-        unregisterReceiver(myReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiver);
     }
 
     public Inventory.Products getProducts() {
