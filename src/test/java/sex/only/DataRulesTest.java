@@ -61,4 +61,31 @@ public class DataRulesTest {
         old.set(2017, Calendar.MAY, 3);
         assertEquals("03-05-2017", C.getDateForMessages(old.getTimeInMillis()));
     }
+
+    @Test
+    public void subMessageDatesOlderThanADayNameTheDayAndTime() {
+        long now = System.currentTimeMillis() / 1000;
+        assertEquals(new SimpleDateFormat("EEE").format(new Date((now - 72 * 3600) * 1000)) + " AT "
+                + new SimpleDateFormat("HH:mm").format(new Date((now - 72 * 3600) * 1000)), C.getDateForSubMessages(now - 72 * 3600));
+        Calendar old = Calendar.getInstance();
+        old.set(2017, Calendar.MAY, 3, 14, 5);
+        assertEquals("03 May AT 14:05", C.getDateForSubMessages(old.getTimeInMillis() / 1000));
+    }
+
+    @Test
+    public void connectionAndSpyCountsGrowByOneEach() {
+        SnappyCalls.init(RuntimeEnvironment.getApplication());
+        UserModel me = new UserModel();
+        me.setToken("t1");
+        me.setFavorites("3");
+        me.setConnections("5");
+        me.setLikes("7");
+        SnappyCalls.saveMe(me);
+        SnappyCalls.increaseConnections();
+        SnappyCalls.increaseSpy();
+        me = SnappyCalls.getMe();
+        assertEquals("6", me.getConnections());
+        assertEquals("8", me.getLikes());
+        assertEquals("3", me.getFavorites());
+    }
 }

@@ -243,12 +243,12 @@ public class C {
         // 1500000000 becomes 1500000000000 ms.
         dateCal.setTimeInMillis(milliSeconds*1000);
 
-        String dateFormat = "dd MMM AT HH:mm";
+        String dateFormat = "dd MMM 'AT' HH:mm";
 
         if ( dateCal.after(yesterday) ){
             dateFormat = "HH:mm";
         }else if(dateCal.after(lastWeek)){
-            dateFormat = "EEE AT HH:mm";
+            dateFormat = "EEE 'AT' HH:mm";
         }
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
         formatter.setTimeZone(dateCal.getTimeZone());

@@ -747,13 +747,13 @@ public final class SnappyCalls {
 
     public static void increaseConnections() {
         UserModel me = getMe();
-        me.setFavorites(String.valueOf(Integer.valueOf(me.getConnections())+1));
+        me.setConnections(String.valueOf(Integer.valueOf(me.getConnections())+1));
         saveMe(me);
     }
 
     public static void increaseSpy() {
         UserModel me = getMe();
-        me.setFavorites(String.valueOf(Integer.valueOf(me.getLikes())+1));
+        me.setLikes(String.valueOf(Integer.valueOf(me.getLikes())+1));
         saveMe(me);
     }
 
