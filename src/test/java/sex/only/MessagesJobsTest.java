@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import sex.only.DB.SnappyCalls;
 import sex.only.activities.MainActivity;
 import sex.only.fragments.MessageFragments.SubMessagesFragment;
+import sex.only.mvp.interactors.implementations.FileDownloadInteractorImpl;
 import sex.only.mvp.models.MessageModel;
 import sex.only.start.Host;
 
@@ -273,6 +274,24 @@ public class MessagesJobsTest {
         assertArrayEquals(take, Files.readAllBytes(new File(host.app.getFilesDir(), voice.get("id").getAsString() + ".mp3").toPath()));
         menu("send_audio_button");
         assertTrue(host.screen().contains("fragment: upgrades_popup"));
+    }
+
+    @Test
+    public void receivedVoiceIsDownloadedFromItsLinkAlsoWhileTheScreenIsRecreated() throws Exception {
+        account(bob).voices = 1;
+        byte[] clip = {1, 2, 3};
+        Peer.ok(bob.upload("{\"code\":\"voiceMessage\",\"message\":{\"receiverid\":\"" + anna.userId + "\",\"duration\":\"3000\"}}", clip, "v.mp3"));
+        JsonObject voice = newest(anna, bob);
+        assertArrayEquals(clip, new FileDownloadInteractorImpl().downloadAudioFile(voice.get("voicelink").getAsString())
+                .toBlocking().first().body().bytes());
+        openThread();
+        // the system recreates the screen (a configuration change) while the tapped voice downloads
+        host.activity().recreate();
+        host.tap("counter_text");
+        File file = new File(host.app.getFilesDir(), voice.get("id").getAsString() + ".mp3");
+        assertTrue(until(host, file::exists));
+        host.waitFor(500);
+        assertTrue(host.screen(), host.screen().contains("activity: MainActivity"));
     }
 
     @Test

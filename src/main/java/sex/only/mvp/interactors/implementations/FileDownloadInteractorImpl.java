@@ -35,6 +35,6 @@ public class FileDownloadInteractorImpl implements FileDownloadInteractor {
         FileDownloadService service = retrofit.create(FileDownloadService.class);
         // Subscribing on the io scheduler keeps the request off the caller's thread. The raw
         // Response keeps both the status and the unparsed body stream.
-        return service.downloadAudio().subscribeOn(Schedulers.io());
+        return service.downloadAudio(fileUrl).subscribeOn(Schedulers.io());
     }
 }

@@ -952,10 +952,12 @@ public class MainActivityPresenterImpl implements MainActivityPresenter {
                     @Override
                     public void onCompleted(Exception e, File file) {
                         L.d("dbgDownload","done");
-                        // Only a download that completed without an exception reaches the view. A
-                        // failure is printed and the view gets no callback.
+                        // Only a download that completed without an exception reaches the view, if it
+                        // is still attached. A failure is printed and the view gets no callback.
                         if (e==null) {
-                            mainActivityViewWeakReference.get().audioDownloaded(file);
+                            if (doIfView()) {
+                                mainActivityViewWeakReference.get().audioDownloaded(file);
+                            }
                         }else{
                             e.printStackTrace();
                         }
