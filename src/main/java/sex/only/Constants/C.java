@@ -134,9 +134,9 @@ public class C {
 
 
     /**
-     * Age is the current year minus the birth year only, so it comes out one higher before this
-     * year's birthday. The birthday string must hold epoch milliseconds. Long.valueOf throws on
-     * any other text. A null or empty birthday gives 0.
+     * Age in whole years, counting this year once the birthday's month and day have come. The
+     * birthday string must hold epoch milliseconds. Long.valueOf throws on any other text. A null
+     * or empty birthday gives 0.
      */
     public static int getMyAge() {
         Calendar dob = Calendar.getInstance();
@@ -146,6 +146,10 @@ public class C {
                 && !SnappyCalls.getMe().getBirthday().isEmpty()){
             dob.setTimeInMillis(Long.valueOf(SnappyCalls.getMe().getBirthday()));
             age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
+            if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                    && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH)) {
+                age--;
+            }
         }
         return age;
     }
@@ -500,9 +504,7 @@ public class C {
                 break;
 
 
-            // This literal "couples" is not COUPLE_SERVER_KEY ("couple"). Only the exact string
-            // "couples" reaches this case.
-            case "couples":
+            case COUPLE_SERVER_KEY: case "couples":
                 picturesModel.setNormal("https://files.example/demo/demo-woman2-profile.jpg");
                 picturesModel.setThumb("https://files.example/demo/resized-demo-woman2-profile.jpg");
                 userModel.setUsername("Sophie K.");

@@ -50,7 +50,7 @@ public class Events {
     public static void errorEvent(String error, HashMap<String,String> params){
         // The event name is the prefix plus the error text; for example, "login" becomes
         // "error_login".
-        FlurryAgent.logEvent(EventParams.ERROR+error);
+        FlurryAgent.logEvent(EventParams.ERROR+error,params);
     }
 
     public static void purchaseEvent(Purchase purchase){

@@ -1661,7 +1661,7 @@ public class MainActivity extends AppCompatActivity
     public void notifyFragment(String Tag) {
         if (getSupportFragmentManager().findFragmentByTag(Tag) != null) {
             Fragment frag = getSupportFragmentManager().findFragmentByTag(Tag);
-            if (Tag.equals("submessages")) {
+            if (Tag.equals(SUBMESSAGES_TAG)) {
                 if (frag instanceof SubMessagesFragment) {
                     ((SubMessagesFragment) frag).setHandler();
                 }
@@ -2208,7 +2208,12 @@ public class MainActivity extends AppCompatActivity
         Calendar cal = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
         cal.setTimeInMillis(Long.valueOf(model.getBirthday()));
-        toReturn.add(String.valueOf(today.get(Calendar.YEAR) - cal.get(Calendar.YEAR)));
+        int age = today.get(Calendar.YEAR) - cal.get(Calendar.YEAR);
+        if (today.get(Calendar.MONTH) < cal.get(Calendar.MONTH) || today.get(Calendar.MONTH) == cal.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < cal.get(Calendar.DAY_OF_MONTH)) {
+            age--;
+        }
+        toReturn.add(String.valueOf(age));
         return toReturn;
     }
 
