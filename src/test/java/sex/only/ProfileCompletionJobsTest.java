@@ -2,6 +2,8 @@ package sex.only;
 
 import android.app.DatePickerDialog;
 
+import com.facebook.AccessToken;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -105,11 +107,45 @@ public class ProfileCompletionJobsTest {
         }
     }
 
-    /** P4: Facebook's answers on (login, albums, cover, photos): the chosen photo is sent as its URL. */
+    /** P1: a picker recreated with the screen writes the picked birthday, and opens again on it. */
     @Test
-    @Config(shadows = FacebookAnswers.Graph.class, instrumentedPackages = "com.facebook.GraphRequest")
-    public void photoFromFacebookAlbumSentAsUrl() throws Exception {
+    public void birthdayPickerRecreatedAndReopenedOnThePickedDate() {
+        host.tap("birthday_layout");
+        host.activity().recreate();
+        host.settle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, Calendar.MARCH, 15);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertTrue(host.screen(), host.screen().contains("\"15/3/1990\""));
+        host.tap("birthday_layout");
+        assertEquals(15, ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getDayOfMonth());
+    }
+
+    /** P1-P3: recreated on the photo step, the wizard stays there and sends what the earlier steps collected. */
+    @Test
+    public void recreatedOnThePhotoStepTheWizardKeepsItsAnswers() throws Exception {
+        nameAndBirthday("Pia Lee");
+        host.tap("female_layout");
+        host.tap("looking_for_male_layout");
+        host.tap("next_button");
+        host.tap("camera_button");
+        host.tap("crop_done_button");
+        host.activity().recreate();
+        host.settle();
+        assertTrue(host.screen(), host.screen().contains("fragment: photo"));
+        host.tap("next_button");
+        assertTrue(host.screen(), host.waitUntil("activity: MainActivity", 10000));
+        assertEquals("Pia Lee", account().username);
+        assertEquals("female", account().gender);
+        assertEquals("male", account().sexori);
+        assertTrue(account().profile.normal.startsWith("http://127.0.0.1:" + host.backend.getPort() + "/files/"));
+    }
+
+    /** P4 up to Facebook's answer with these albums. */
+    private Store.Picture facebookAlbums(String albums) throws Exception {
         FacebookAnswers.Graph.sent.clear();
+        AccessToken.setCurrentAccessToken(null);
         nameAndBirthday("Pia Lee");
         host.tap("female_layout");
         host.tap("looking_for_male_layout");
@@ -117,9 +153,28 @@ public class ProfileCompletionJobsTest {
         host.tap("facebook_button");
         FacebookAnswers.login("fb-token-2", "2002", "user_photos");
         host.settle();
-        Store.Picture photo = host.backend.getStore().accounts.get(-1).profile;
-        FacebookAnswers.graph("/2002/albums", "{\"data\":[{\"id\":\"a1\",\"name\":\"Holidays\"}]}");
+        FacebookAnswers.graph("/2002/albums", albums);
         host.settle();
+        return host.backend.getStore().accounts.get(-1).profile;
+    }
+
+    /** P4: an album whose cover fails is listed with the others. */
+    @Test
+    @Config(shadows = FacebookAnswers.Graph.class, instrumentedPackages = "com.facebook.GraphRequest")
+    public void albumWhoseCoverFailsIsListedWithTheOthers() throws Exception {
+        Store.Picture photo = facebookAlbums("{\"data\":[{\"id\":\"a1\",\"name\":\"Holidays\"},{\"id\":\"a2\",\"name\":\"Friends\"}]}");
+        FacebookAnswers.graph("/a1/picture?type=album", "{\"data\":{\"url\":\"" + photo.thumb + "\"}}");
+        FacebookAnswers.graph("/a2/picture?type=album", "{\"data\":{}}");
+        host.settle();
+        String s = host.screen();
+        assertTrue(s, s.contains("\"Holidays\"") && s.contains("\"Friends\""));
+    }
+
+    /** P4: Facebook's answers on (login, albums, cover, photos): the chosen photo is sent as its URL. */
+    @Test
+    @Config(shadows = FacebookAnswers.Graph.class, instrumentedPackages = "com.facebook.GraphRequest")
+    public void photoFromFacebookAlbumSentAsUrl() throws Exception {
+        Store.Picture photo = facebookAlbums("{\"data\":[{\"id\":\"a1\",\"name\":\"Holidays\"}]}");
         FacebookAnswers.graph("/a1/picture?type=album", "{\"data\":{\"url\":\"" + photo.thumb + "\"}}");
         host.settle();
         host.tap("Holidays");

@@ -82,7 +82,17 @@ public class MiddleRegisterActivity extends AppCompatActivity implements ChooseU
         mPresenter.attachView(this);
 
         // The first step is added without a back stack entry, so back from it leaves the activity.
-        addUsername();
+        // A recreated activity keeps its restored steps and the answers collected so far.
+        if (savedInstanceState == null) {
+            addUsername();
+        } else {
+            currentTag = savedInstanceState.getString("currentTag");
+            mUsername = savedInstanceState.getString("username");
+            mBirthday = savedInstanceState.getString("birthday");
+            mIAm = savedInstanceState.getString("iam");
+            mLookingFor = savedInstanceState.getStringArrayList("lookingfor");
+            file = (File) savedInstanceState.getSerializable("file");
+        }
 
         mPresenter.registerToken(SnappyCalls.getFirebaseToken());
         LocationPostModel model = SnappyCalls.getLocationPost();
@@ -232,6 +242,17 @@ public class MiddleRegisterActivity extends AppCompatActivity implements ChooseU
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentTag", currentTag);
+        outState.putString("username", mUsername);
+        outState.putString("birthday", mBirthday);
+        outState.putString("iam", mIAm);
+        outState.putStringArrayList("lookingfor", mLookingFor);
+        outState.putSerializable("file", file);
     }
 
     @Override

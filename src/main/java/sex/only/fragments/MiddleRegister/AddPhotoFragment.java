@@ -74,6 +74,11 @@ public class AddPhotoFragment extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
+        if (savedInstanceState != null) {
+            isUrl = savedInstanceState.getBoolean("isUrl");
+            mUrl = savedInstanceState.getString("url");
+            mImageUri = savedInstanceState.getString("imageUri");
+        }
 
         // The activity has no CallbackManager, so the login is started from this fragment and
         // its result comes back through onActivityResult below.
@@ -127,6 +132,14 @@ public class AddPhotoFragment extends Fragment {
         });
 
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isUrl", isUrl);
+        outState.putString("url", mUrl);
+        outState.putString("imageUri", mImageUri);
     }
 
     @Override

@@ -232,7 +232,8 @@ public class ChooseUsernameFragment extends Fragment {
             implements DatePickerDialog.OnDateSetListener {
 
         /**
-         * Set only by the one-argument constructor.
+         * Set by the one-argument constructor, and again from the parent fragment when the dialog
+         * is created, as a recreated picker has only the empty constructor.
          */
         ChooseUsernameFragment mFragment;
         public StartDatePicker() {
@@ -245,6 +246,7 @@ public class ChooseUsernameFragment extends Fragment {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            mFragment = (ChooseUsernameFragment) getParentFragment();
             // Use the current date as the default date in the picker
             Calendar cal = Calendar.getInstance();
             Calendar min = Calendar.getInstance();
@@ -256,7 +258,6 @@ public class ChooseUsernameFragment extends Fragment {
 
             if (mFragment.mSelectedBirthday != 0) {
                 setDate.setTimeInMillis(mFragment.mSelectedBirthday);
-                setDate.add(Calendar.DAY_OF_YEAR,-1);
             }
 
             DatePickerDialog dialog = new DatePickerDialog(getActivity(), DatePickerDialog.THEME_HOLO_LIGHT,

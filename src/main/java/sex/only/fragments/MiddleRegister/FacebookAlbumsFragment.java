@@ -166,9 +166,13 @@ public class FacebookAlbumsFragment extends Fragment {
         mList.setLayoutManager(mManager);
         mPhotoList.setLayoutManager(mGridManager);
         // One cover request is sent per stored album. The album list is only shown once every one
-        // of those requests has succeeded.
+        // of those requests has answered; a recreated view counts its answers afresh.
+        mFacebookAlbums.clear();
         for (FacebookAlbumModel facebookAlbumModel : SnappyCalls.getUserAlbums()) {
             getAlbumCover(facebookAlbumModel);
+        }
+        if (SnappyCalls.getUserAlbums().isEmpty()) {
+            mProgress.setVisibility(View.GONE);
         }
         mChooseButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -274,21 +278,20 @@ public class FacebookAlbumsFragment extends Fragment {
                         try {
                             model.setPicture(response.getJSONObject().getJSONObject("data")
                                     .getString("url"));
-                            // Albums are appended in the order their responses arrive, not in
-                            // stored order.
-                            mFacebookAlbums.add(model);
-                            // The list appears only when the count matches the stored total. For
-                            // example, with 5 albums and one failed request, it stops at 4 and the
-                            // progress bar stays visible. With no albums at all, no request runs
-                            // and the same happens.
-                            if (mFacebookAlbums.size() == SnappyCalls.getUserAlbums().size()) {
-                                mAlbumAdapter = new FacebookAlbumAdapter(getActivity(),
-                                        FacebookAlbumsFragment.this, mFacebookAlbums);
-                                mProgress.setVisibility(View.GONE);
-                                mList.setAdapter(mAlbumAdapter);
-                            }
                         } catch (Exception e) {
+                            // An album whose cover failed is still listed, with no picture.
+                            model.setPicture("");
                             e.printStackTrace();
+                        }
+                        // Albums are appended in the order their responses arrive, not in
+                        // stored order.
+                        mFacebookAlbums.add(model);
+                        // The list appears when the count matches the stored total.
+                        if (mFacebookAlbums.size() == SnappyCalls.getUserAlbums().size()) {
+                            mAlbumAdapter = new FacebookAlbumAdapter(getActivity(),
+                                    FacebookAlbumsFragment.this, mFacebookAlbums);
+                            mProgress.setVisibility(View.GONE);
+                            mList.setAdapter(mAlbumAdapter);
                         }
                     }
                 }

@@ -178,6 +178,8 @@ public class MiddleRegisterActivityPresenterImpl implements MiddleRegisterActivi
                         L.d("devlogRegister", "response is " + model.toString());
                         if (!model.hasErrors()) {
 
+                        } else {
+                            MiddleRegisterActivityPresenterImpl.this.presentError(model.getError().getData());
                         }
                     }
 
