@@ -1,5 +1,7 @@
 package sex.only;
 
+import android.app.DatePickerDialog;
+
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
@@ -13,12 +15,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Calendar;
 
 import sex.only.DB.SnappyCalls;
 import sex.only.activities.MainActivity;
@@ -30,6 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static sex.only.Peer.account;
 import static sex.only.Peer.pushesTo;
+import static sex.only.Peer.until;
 
 /** Jobs U1-U6 (another user's profile), Y1-Y7 (my profile), S1-S3 (likes, connections, favourites). */
 @RunWith(RobolectricTestRunner.class)
@@ -205,8 +210,8 @@ public class ProfileJobsTest {
         assertEquals(200, status(account.uploaded.get(0).normal));
     }
 
-    @Test
-    public void importPhotosFromFacebookAlbumsFromTheGraphAnswer() throws Exception {
+    /** Y3 up to the album list, from Facebook's answers (permissions, albums, cover); gives the cover's URL. */
+    private String facebookAlbumsListed() throws Exception {
         FacebookSdk.setExecutor(request -> { });
         AccessToken.setCurrentAccessToken(new AccessToken("fb-token", FacebookSdk.getApplicationId(), "77",
                 null, null, null, null, null, null));
@@ -219,6 +224,13 @@ public class ProfileJobsTest {
                 "{\"data\":[{\"permission\":\"user_photos\",\"status\":\"granted\"}]}");
         graphAnswers(main.getFragment("my_profile"), "mGetPhotosReq", "{\"data\":[{\"id\":\"10\",\"name\":\"Holidays\"}]}");
         graphAnswers(main.getFragment("facebook_albums"), "mGetCoverReq", "{\"data\":{\"url\":\"" + url + "\"}}");
+        return url;
+    }
+
+    @Test
+    public void importPhotosFromFacebookAlbumsFromTheGraphAnswer() throws Exception {
+        String url = facebookAlbumsListed();
+        MainActivity main = (MainActivity) host.activity();
         host.tap("Holidays");
         graphAnswers(main.getFragment("facebook_albums"), "mGetAblumReq",
                 "{\"data\":[{\"id\":\"5\",\"source\":\"" + url + "\",\"images\":[{\"source\":\"" + url + "\"}]}]}");
@@ -232,6 +244,28 @@ public class ProfileJobsTest {
         see("Pictures uploaded!!");
         see("frame FrameLayout");
         assertEquals(200, status(account.uploaded.get(0).normal));
+    }
+
+    @Test
+    public void albumsListedAgainWhenTheirScreenComesBack() throws Exception {
+        String url = facebookAlbumsListed();
+        // Bob's profile opens over the albums, as a tapped like notification opens it.
+        ((MainActivity) host.activity()).addUserProfile(bob.userId);
+        see("username_bar_text AppCompatTextView \"Bob\"");
+        host.back();
+        graphAnswers(((MainActivity) host.activity()).getFragment("facebook_albums"), "mGetCoverReq",
+                "{\"data\":{\"url\":\"" + url + "\"}}");
+        see("\"Holidays\"");
+    }
+
+    @Test
+    public void likeDuringTheProfileTutorialKeepsTheStoredUser() throws Exception {
+        host.app.getSharedPreferences("shared_prefs", 0).edit().putBoolean("profile_tutorial", true).commit();
+        openMyProfile();
+        bob.post("api/Userlikes/sendLike/", "{\"receiverid\":\"" + me.userId + "\"}");
+        host.push();
+        assertEquals("Anna", SnappyCalls.getMe().getUsername());
+        assertEquals("1", SnappyCalls.getMe().getUnreadSpy());
     }
 
     @Test
@@ -286,6 +320,25 @@ public class ProfileJobsTest {
         see("about_text AppCompatTextView \"Coffee first\"");
         assertEquals("Coffee first", account.about);
         assertEquals("male,couples", account.sexori);
+    }
+
+    @Test
+    public void birthdayPickerRecreatedWithTheScreenSendsThePickedDate() throws Exception {
+        openMyProfile();
+        host.tap("edit_profile_button");
+        host.tap("birthday_layout");
+        host.activity().recreate();
+        host.settle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, Calendar.MARCH, 15);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+        host.tap("save_text");
+        Calendar birthday = Calendar.getInstance();
+        assertTrue(until(host, () -> {
+            birthday.setTimeInMillis(Long.parseLong(account.birthday));
+            return birthday.get(Calendar.YEAR) == 1990 && birthday.get(Calendar.DAY_OF_MONTH) == 15;
+        }));
     }
 
     @Test

@@ -564,7 +564,7 @@ public class LoginActivity extends AppCompatActivity implements LoginMainFragmen
                 }
             } else if(intent.hasExtra("status") && intent.getStringExtra("status").equals("1")){
                 if(networkAlert != null){
-                    networkAlert.hide();
+                    networkAlert.dismiss();
                 }
             }
         }

@@ -245,6 +245,8 @@ public class EditProfileFragment extends Fragment {
         for (String mSelection:select){
             clickSelection(mSelection);
         }
+        // Filling in the stored values trips the listeners above; only the user's changes count.
+        shouldSave = false;
         return v;
     }
 
@@ -390,6 +392,8 @@ public class EditProfileFragment extends Fragment {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // A recreated picker has only the empty constructor: the owner is its parent fragment.
+            mFragment = (EditProfileFragment) getParentFragment();
             Calendar cal = Calendar.getInstance();
             Calendar min = Calendar.getInstance();
             // Opens on the current birthday, or on today when none is set (0).

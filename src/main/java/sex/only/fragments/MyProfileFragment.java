@@ -555,32 +555,35 @@ public class MyProfileFragment extends Fragment implements EasyPermissions.Permi
 
     /*increment the unread connections badge*/
     public void incrementUreadConnections() {
-        if (mUser.getUnreadConnections() != null && !mUser.getUnreadConnections().isEmpty()) {
-            mUser.setUnreadConnections(String.valueOf(Integer.valueOf(mUser.getUnreadConnections()) + 1));
-            mConnectionsNotificationText.setText(mUser.getUnreadConnections());
+        // During the tutorial mUser is the dummy profile: the stored user is counted instead.
+        UserModel user = isTutorialShowing ? SnappyCalls.getMe() : mUser;
+        if (user.getUnreadConnections() != null && !user.getUnreadConnections().isEmpty()) {
+            user.setUnreadConnections(String.valueOf(Integer.valueOf(user.getUnreadConnections()) + 1));
+            mConnectionsNotificationText.setText(user.getUnreadConnections());
             mConnectionsNotification.setVisibility(View.VISIBLE);
         } else {
-            mUser.setUnreadConnections("1");
-            mConnectionsNotificationText.setText(mUser.getUnreadConnections());
+            user.setUnreadConnections("1");
+            mConnectionsNotificationText.setText(user.getUnreadConnections());
             mConnectionsNotification.setVisibility(View.VISIBLE);
         }
-        SnappyCalls.saveMe(mUser);
+        SnappyCalls.saveMe(user);
     }
 
     /*increment the unread spy badge*/
     public void incrementUnreadSpy() {
 
         // Same rules as the connections badge, for example "0" becomes "1" and "12" becomes "13".
-        if (mUser.getUnreadSpy() != null && !mUser.getUnreadSpy().isEmpty()) {
-            mUser.setUnreadSpy(String.valueOf(Integer.valueOf(mUser.getUnreadSpy()) + 1));
-            mSpyNotificationText.setText(mUser.getUnreadSpy());
+        UserModel user = isTutorialShowing ? SnappyCalls.getMe() : mUser;
+        if (user.getUnreadSpy() != null && !user.getUnreadSpy().isEmpty()) {
+            user.setUnreadSpy(String.valueOf(Integer.valueOf(user.getUnreadSpy()) + 1));
+            mSpyNotificationText.setText(user.getUnreadSpy());
             mSpyNotification.setVisibility(View.VISIBLE);
         } else {
-            mUser.setUnreadSpy("1");
-            mSpyNotificationText.setText(mUser.getUnreadSpy());
+            user.setUnreadSpy("1");
+            mSpyNotificationText.setText(user.getUnreadSpy());
             mSpyNotification.setVisibility(View.VISIBLE);
         }
-        SnappyCalls.saveMe(mUser);
+        SnappyCalls.saveMe(user);
 
     }
 
