@@ -131,6 +131,20 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void unfavouriteBeforeTheFavouritesListCame() throws Exception {
+        me.post("api/Favorites/addFavorite/", "{\"userid\":\"" + bob.userId + "\"}");
+        host.launchSignedIn(me.token);
+        MainActivity main = (MainActivity) host.activity();
+        // Bob's profile opens over the favourites while their first page is on its way
+        main.addFavorites();
+        main.addUserProfile(bob.userId);
+        see("username_bar_text AppCompatTextView \"Bob\"");
+        host.tap("dots_button");
+        host.tap("Unfavourite");
+        see("User removed from favourites.");
+    }
+
+    @Test
     public void blockAndUnblockFromProfile() throws Exception {
         openBobsProfile();
         host.tap("dots_button");

@@ -137,7 +137,7 @@ public class FavoritesFragment extends Fragment {
             mFavorites.addAll(favorites);
             // The new items sit at the end. With 20 already shown and 10 new, the range starts at
             // 20 and covers 10 items.
-            mAdapter.notifyItemRangeChanged(mFavorites.size()-favorites.size(), favorites.size());
+            mAdapter.notifyItemRangeInserted(mFavorites.size()-favorites.size(), favorites.size());
         }
 
         // Shows the empty message whenever the adapter has no items, including an empty first
@@ -169,11 +169,11 @@ public class FavoritesFragment extends Fragment {
                 mAdapter.notifyItemRemoved(i);
                 // Rebinds everything from the removed position onward, because those items have
                 // each moved up one place.
-                mAdapter.notifyItemRangeChanged(i, mFavorites.size());
+                mAdapter.notifyItemRangeChanged(i, mFavorites.size() - i);
             }
         }
 
-        if (mAdapter.getItemCount()==0){
+        if (mAdapter != null && mAdapter.getItemCount()==0){
             mEmptyText.setVisibility(View.VISIBLE);
         }else{
             mEmptyText.setVisibility(View.GONE);
