@@ -23,6 +23,8 @@ import java.net.URL;
 import sex.only.DB.SnappyCalls;
 import sex.only.activities.MainActivity;
 import sex.only.backend.Store;
+import sex.only.fragments.UserProfileFragment;
+import sex.only.mvp.models.UserModel;
 import sex.only.start.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -128,6 +130,17 @@ public class ProfileJobsTest {
         host.tap("Unfavourite");
         see("User removed from favourites.");
         assertEquals("{\"favorites\":[]}", me.get("api/Favorites/getFavoritesList?page=1").toString());
+    }
+
+    @Test
+    public void likeFromProfileKeepsAnAbbreviatedLikesCount() throws Exception {
+        openBobsProfile();
+        // the count as the server abbreviates a popular user's
+        Field user = UserProfileFragment.class.getDeclaredField("mUser");
+        user.setAccessible(true);
+        ((UserModel) user.get(((MainActivity) host.activity()).getCurrentFragment())).setLikes("1.2k");
+        host.tap("like_button");
+        see("likes_counter AppCompatTextView \"1.2k\"");
     }
 
     @Test

@@ -460,12 +460,13 @@ public class UserProfileFragment extends Fragment {
         mList.setAdapter(mAdapter);
         if (mUser.getUserPhotos().getUploadedPictures().isEmpty()) {
             mShadow.setVisibility(View.GONE);
+        } else {
+            mShadow.setVisibility(View.VISIBLE);
         }
         if (mUser.isLiked()) {
 
             mLikebutton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.like_icon_on));
         }
-        mShadow.setVisibility(View.VISIBLE);
 
         // The grid has 3 columns, so fewer than 4 pictures fit in one row. Clearing the scroll
         // flags keeps the dummy view from scrolling with the app bar.
@@ -561,9 +562,9 @@ public class UserProfileFragment extends Fragment {
     public void likedUser(String id) {
         if (id.equals(mUser.getUserId())) {
             mUser.setIsLiked("1");
-            // The likes count must be a plain integer string here; Integer.valueOf throws on an
-            // abbreviated "k" value.
-            mUser.setLikes(String.valueOf(Integer.valueOf(mUser.getLikes()) + 1));
+            // An abbreviated count (such as "1.2k") cannot be parsed, so it is kept as given.
+            if (!mUser.getLikes().contains("k"))
+                mUser.setLikes(String.valueOf(Integer.valueOf(mUser.getLikes()) + 1));
             mLikesCounter.setText(mUser.getLikes());
             mLikebutton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.like_icon_on));
         }
@@ -577,6 +578,8 @@ public class UserProfileFragment extends Fragment {
 
     public void playLike() {
         try {
+            if (mPlayer != null)
+                mPlayer.release();
             mPlayer = new MediaPlayer();
             AssetFileDescriptor descriptor = getActivity().getAssets().openFd("blop.mp3");
             // The mp3 is read from assets, so the descriptor's offset and length select its bytes
