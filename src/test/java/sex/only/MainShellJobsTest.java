@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +22,7 @@ import java.util.Set;
 import sex.only.activities.MainActivity;
 import sex.only.backend.Store;
 import sex.only.fragments.MainFragment;
+import sex.only.listeners.CenterLockListener;
 import sex.only.start.Host;
 import sex.only.zoomable.ZoomableDraweeView;
 
@@ -181,6 +183,22 @@ public class MainShellJobsTest {
         assertEquals(10, suggestions(10));
         scrollToEnd();
         assertEquals(12, suggestions(12));
+    }
+
+    @Test
+    public void b1ReloadKeepsOneCentreLockOnTheSuggestions() throws Exception {
+        MainActivity a = signIn(1, false);
+        RecyclerView list = (RecyclerView) host.find("list");
+        RecyclerView.Adapter first = list.getAdapter();
+        a.reloadMainUsers();
+        assertTrue(until(host, () -> list.getAdapter() != first));
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        int locks = 0;
+        for (Object listener : (List<?>) listeners.get(list)) {
+            locks += listener instanceof CenterLockListener ? 1 : 0;
+        }
+        assertEquals(1, locks);
     }
 
     @Test

@@ -97,12 +97,14 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
 			RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.mLayout.getLayoutParams();
 			int leftPadding = holder.mParentFrame.getLayoutParams().width / 2;
 			layoutParams.leftMargin = paddingDivInt - leftPadding ;
+			layoutParams.rightMargin = 0;
 			holder.mLayout.setLayoutParams(layoutParams);
 		}else if (position == mUsers.size()-1){
 			int paddingDivInt = C.getScreenWidth()/2;
 			RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.mLayout.getLayoutParams();
 			int rightPadding = holder.mParentFrame.getLayoutParams().width / 2;
 			layoutParams.rightMargin = paddingDivInt - rightPadding;
+			layoutParams.leftMargin = 0;
 			holder.mLayout.setLayoutParams(layoutParams);
 		}else{
 			RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.mLayout.getLayoutParams();
@@ -264,7 +266,9 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
 	public void playLike(){
 		try
 		{
-			// A new player is created on every like and replaces the one held in m.
+			// A new player is created on every like and replaces the one held in m, which is released.
+			if (m != null)
+				m.release();
 			m = new MediaPlayer();
 			AssetFileDescriptor descriptor = mActivity.getAssets().openFd("blop.mp3");
 			m.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());

@@ -210,6 +210,7 @@ public class MainFragment extends Fragment {
         mAdapter = new MainListAdapter(getActivity(), this , mUsers);
         mList.setAdapter(mAdapter);
 
+        mList.removeOnScrollListener(listener);
         listener = new CenterLockListener(C.getScreenWidth()/2 ,"main");
         listener.setWidhtHeightAnimation(C.dpToPx(200 ,getActivity()) , C.dpToPx(200 , getActivity()));
         mList.addOnScrollListener(listener);

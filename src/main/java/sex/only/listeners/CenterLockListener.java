@@ -20,7 +20,7 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
 
     /**
      * A pivot of 0 means "not set yet". It is then filled on the first scroll state change from
-     * the list's own bounds, and after that it never changes.
+     * the list's own size, and after that it never changes.
      */
     private int mCenterPivot;
     /**
@@ -56,6 +56,9 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
 
         this.animate = animate;
         mCenterPivot = centerPivot;
+        if (animate) {
+            mode = "main";
+        }
     }
 
     public void setWidhtHeightAnimation(int widht,int height) {
@@ -70,7 +73,7 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
 
         //Simple way to get the center
         if (mCenterPivot == 0) mCenterPivot = lm.getOrientation() == LinearLayoutManager.HORIZONTAL ?
-                (rv.getLeft() + rv.getRight()) / 2 : (rv.getTop() + rv.getBottom()) / 2;
+                rv.getWidth() / 2 : rv.getHeight() / 2;
 
         // Whether the snap runs is decided by mAutoSet together with IDLE. The centered view's tag
         // must hold an Integer for getLastCenteredViewPosition.
@@ -162,13 +165,13 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
 
     }
     /**
-     * Scales the given view itself, not its parent_layout, and fades in only like_layout. It
-     * becomes the view that the next drag shrinks.
+     * Scales the given view's parent_layout, as the next drag shrinks it, and fades in only
+     * like_layout. It becomes the view that the next drag shrinks.
      */
     public void expandAnimateView(View view) {
 
-        ObjectAnimator animatorX = ObjectAnimator.ofFloat(view,"scaleX",1.1f);
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(view,"scaleY",1.1f);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(view.findViewById(R.id.parent_layout),"scaleX",1.1f);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(view.findViewById(R.id.parent_layout),"scaleY",1.1f);
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(view.findViewById(R.id.like_layout),"alpha",0.0f,1.0f);
 
 
