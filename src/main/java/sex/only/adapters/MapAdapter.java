@@ -83,6 +83,9 @@ public class MapAdapter extends RecyclerView.Adapter<MapAdapter.ViewHolder> {
         if (mUsers.get(position).getUserPhotos().getProfilePic() != null){
             holder.mImage.setImageURI(mUsers.get(position).getUserPhotos().getProfilePic().getThumb());
         }
+        else {
+            holder.mImage.setImageURI((String) null);
+        }
 
         // These values match where animateExpand (0) and animateColapse (10dp) finish, so
         // rebinding does not make the row jump.
@@ -93,6 +96,9 @@ public class MapAdapter extends RecyclerView.Adapter<MapAdapter.ViewHolder> {
         }
         else {
             int myPadding = C.dpToPx(10, mContext);
+            if (mSelectedView == holder.mLayout) {
+                mSelectedView = null;
+            }
             holder.mLayout.setPadding(myPadding, myPadding, myPadding, myPadding);
         }
 

@@ -614,10 +614,12 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
         super.onResume();
         if (mapView != null)
             mapView.onResume();
-        // Runs at most once per shouldReload call.
+        // Runs at most once per shouldReload call. A map that is not ready yet asks for the users
+        // itself in onMapReady, once the cluster manager and renderer exist.
         if (mustReload) {
             currentPosition = SnappyCalls.getLocation();
-            mActivity().getPresenter().getMapUsers(String.valueOf(currentPosition.latitude), String.valueOf(currentPosition.longitude), "5");
+            if (map != null)
+                mActivity().getPresenter().getMapUsers(String.valueOf(currentPosition.latitude), String.valueOf(currentPosition.longitude), "5");
             mustReload = false;
         }
         Events.screenEvent("screen_map");
