@@ -111,7 +111,7 @@ public class ZoomImageFragment extends Fragment implements SensorEventListener {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 L.d("tzanouEvent", "event is " + event.toString() );
-                lastEvent = event;
+                lastEvent = MotionEvent.obtain(event);
                 if (event.getToolType(0) == MotionEvent.TOOL_TYPE_FINGER) {
                     zoomFinished = false;
                 }
@@ -223,14 +223,14 @@ public class ZoomImageFragment extends Fragment implements SensorEventListener {
     }
 
     public MotionEvent getEvent(float x) {
-            return MotionEvent.obtain(30798500L, System.currentTimeMillis() / 1000, MotionEvent.ACTION_MOVE,
+            return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x  ,
                     lastEvent.getY() ,
                     0 );
     }
 
     public MotionEvent getDown(float x) {
-        return MotionEvent.obtain(30798500L, System.currentTimeMillis() / 1000, MotionEvent.ACTION_DOWN,
+        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
                 x,
                 x,
                 0 );

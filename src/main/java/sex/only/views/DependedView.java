@@ -48,8 +48,9 @@ public class DependedView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Passes the tracked size to super instead of the incoming specs, so it is 0 by 0 until
-        // the first layout.
-        super.onMeasure(this.dependedWidth, this.dependedHeight);
+        // Passes the tracked size to super as exact specs instead of the incoming specs, so it is
+        // 0 by 0 until the first layout.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(this.dependedWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(this.dependedHeight, MeasureSpec.EXACTLY));
     }
 }

@@ -31,6 +31,7 @@ public class TriangleShapeView extends View {
         // absent, and other constructors leave colour 0.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TriangleShapeView,0,0);
         color = a.getColor(0,0xffff0000);
+        a.recycle();
 
     }
 
