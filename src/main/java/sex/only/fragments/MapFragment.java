@@ -766,8 +766,9 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
         mClusterManager.cluster();
         rescanButton.setVisibility(View.GONE);
         mActivity().hideProgress();
-        // The tutorial keeps appearing until showRescanTutorial clears "map_tutorial".
-        if (mShared.getBoolean("map_tutorial", true)) {
+        // The tutorial keeps appearing until showRescanTutorial clears "map_tutorial", but not
+        // over itself while it is showing.
+        if (mShared.getBoolean("map_tutorial", true) && !isTutorialShowing) {
             showTutorial();
         }
         // The rescan button was hidden above and comes back only when the result is empty.
@@ -796,7 +797,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
         }
         rescanButton.setVisibility(View.GONE);
         mActivity().hideProgress();
-        if (mShared.getBoolean("map_tutorial", true)) {
+        if (mShared.getBoolean("map_tutorial", true) && !isTutorialShowing) {
             showTutorial();
         }
         if (mUsers.isEmpty()) {
