@@ -614,10 +614,12 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
         super.onResume();
         if (mapView != null)
             mapView.onResume();
-        // Runs at most once per shouldReload call.
+        // Runs at most once per shouldReload call. A map that is not ready yet asks for the users
+        // itself in onMapReady, once the cluster manager and renderer exist.
         if (mustReload) {
             currentPosition = SnappyCalls.getLocation();
-            mActivity().getPresenter().getMapUsers(String.valueOf(currentPosition.latitude), String.valueOf(currentPosition.longitude), "5");
+            if (map != null)
+                mActivity().getPresenter().getMapUsers(String.valueOf(currentPosition.latitude), String.valueOf(currentPosition.longitude), "5");
             mustReload = false;
         }
         Events.screenEvent("screen_map");
@@ -764,8 +766,9 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
         mClusterManager.cluster();
         rescanButton.setVisibility(View.GONE);
         mActivity().hideProgress();
-        // The tutorial keeps appearing until showRescanTutorial clears "map_tutorial".
-        if (mShared.getBoolean("map_tutorial", true)) {
+        // The tutorial keeps appearing until showRescanTutorial clears "map_tutorial", but not
+        // over itself while it is showing.
+        if (mShared.getBoolean("map_tutorial", true) && !isTutorialShowing) {
             showTutorial();
         }
         // The rescan button was hidden above and comes back only when the result is empty.
@@ -794,7 +797,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
         }
         rescanButton.setVisibility(View.GONE);
         mActivity().hideProgress();
-        if (mShared.getBoolean("map_tutorial", true)) {
+        if (mShared.getBoolean("map_tutorial", true) && !isTutorialShowing) {
             showTutorial();
         }
         if (mUsers.isEmpty()) {
