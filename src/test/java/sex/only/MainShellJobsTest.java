@@ -22,6 +22,7 @@ import java.util.Set;
 import sex.only.activities.MainActivity;
 import sex.only.backend.Store;
 import sex.only.fragments.MainFragment;
+import sex.only.fragments.MessageFragments.SubMessagesFragment;
 import sex.only.listeners.CenterLockListener;
 import sex.only.start.Host;
 import sex.only.zoomable.ZoomableDraweeView;
@@ -203,21 +204,35 @@ public class MainShellJobsTest {
 
     @Test
     public void b2MutualLikeShowsTheNewConnection() throws Exception {
+        Peer bob = mutualLike();
+        assertTrue(bob.get("api/Userconnections/getConnections").toString().contains("\"Anna\""));
+        assertTrue(host.screen(), host.screen().contains("connection_text AppCompatTextView \"You and Bob"));
+        host.tap("close_button");
+        assertFalse(host.screen().contains("connection_text"));
+        assertTrue(((MainActivity) host.activity()).getCurrentFragment() instanceof MainFragment);
+    }
+
+    @Test
+    public void b2ChatFromTheNewConnection() throws Exception {
+        mutualLike();
+        host.tap("chat_button");
+        assertFalse(host.screen().contains("connection_text"));
+        assertTrue(((MainActivity) host.activity()).getCurrentFragment() instanceof SubMessagesFragment);
+    }
+
+    /** Bob has liked Anna; Anna, signed in, likes Bob back and gets the connection push. */
+    private Peer mutualLike() throws Exception {
         anna = Peer.create(host, "Anna", "female", "male", 0, 0);
         Peer bob = Peer.create(host, "Bob", "male", "female", Host.LATITUDE, Host.LONGITUDE);
         bob.post("api/Userlikes/sendLike/", "{\"receiverid\":\"" + anna.userId + "\"}");
         host.tutorialsOff();
-        MainActivity a = (MainActivity) host.launchSignedIn(anna.token);
+        host.launchSignedIn(anna.token);
         host.waitUntil("\"Bob\"", 5000);
         host.tap("like_button");
         for (int i = 0; i < 50 && host.push() == 0; i++) {
             host.waitFor(100);
         }
-        assertTrue(bob.get("api/Userconnections/getConnections").toString().contains("\"Anna\""));
-        assertTrue(host.screen(), host.screen().contains("connection_text AppCompatTextView \"You and Bob"));
-        host.tap("close_button");
-        assertFalse(host.screen().contains("connection_text"));
-        assertTrue(a.getCurrentFragment() instanceof MainFragment);
+        return bob;
     }
 
     @Test

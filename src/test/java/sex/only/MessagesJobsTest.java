@@ -297,8 +297,15 @@ public class MessagesJobsTest {
         byte[] clip = {1, 2, 3};
         Peer.ok(bob.upload("{\"code\":\"voiceMessage\",\"message\":{\"receiverid\":\"" + anna.userId + "\",\"duration\":\"3000\"}}", clip, "v.mp3"));
         JsonObject voice = newest(anna, bob);
+        // read while the call is open: the first answer ends the subscription, which cancels it
         assertArrayEquals(clip, new FileDownloadInteractorImpl().downloadAudioFile(voice.get("voicelink").getAsString())
-                .toBlocking().first().body().bytes());
+                .map(response -> {
+                    try {
+                        return response.body().bytes();
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
+                }).toBlocking().first());
         openThread();
         // the system recreates the screen (a configuration change) while the tapped voice downloads
         host.activity().recreate();

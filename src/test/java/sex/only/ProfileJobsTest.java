@@ -404,6 +404,7 @@ public class ProfileJobsTest {
         me.post("api/Favorites/addFavorite/", "{\"userid\":\"" + bob.userId + "\"}");
         openMyProfile();
         host.tap("favorites_layout");
+        see("favorite AppCompatImageView");
         see("username AppCompatTextView \"Bob\"");
         host.tap("favorite");
         see("You have no favourites yet.");

@@ -85,8 +85,10 @@ public class ConnectionFragment extends Fragment {
         mChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivity().removeConnectionFragment();
-                mActivity().addSubMessages(userId, username);
+                // Removing the overlay detaches this fragment, so the activity is kept first.
+                MainActivity activity = mActivity();
+                activity.removeConnectionFragment();
+                activity.addSubMessages(userId, username);
             }
         });
         mProfile.setOnClickListener(new View.OnClickListener() {
@@ -96,8 +98,9 @@ public class ConnectionFragment extends Fragment {
                     // Back from the overlay removes it and shows that profile again.
                     mActivity().backToUserProfile();
                 } else {
-                    mActivity().removeConnectionFragment();
-                    mActivity().addUserProfile(userId);
+                    MainActivity activity = mActivity();
+                    activity.removeConnectionFragment();
+                    activity.addUserProfile(userId);
                 }
             }
         });
