@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationManagerCompat;
 
+import sex.only.Constants.C;
 import sex.only.mvp.presenters.implementations.MainActivityPresenterImpl;
 import sex.only.mvp.presenters.interfaces.MainActivityPresenter;
 
@@ -15,6 +16,6 @@ public class DeclineCallReceiver extends BroadcastReceiver {
         notificationManager.cancel(Integer.valueOf(intent.getStringExtra("callid")));
         MainActivityPresenter presenter=new MainActivityPresenterImpl();
         presenter.initializeInteractors();
-        presenter.notifyCaller("decline",intent.getStringExtra("callerid"),intent.getStringExtra("callid"));
+        presenter.notifyCaller(C.DECLINE_ACTION,intent.getStringExtra("callerid"),intent.getStringExtra("callid"));
     }
 }

@@ -125,7 +125,7 @@ public class VideoCallFragment extends Fragment implements EasyPermissions.Permi
             @Override
             public void onClick(View v) {
                 disableAutoClose();
-                mActivity().getPresenter().notifyCaller("hangup", userId, callId);
+                mActivity().getPresenter().notifyCaller(C.HANGUP_ACTION, userId, callId);
                 mActivity().onBackPressed();
             }
         });
@@ -175,14 +175,14 @@ public class VideoCallFragment extends Fragment implements EasyPermissions.Permi
         return v;
     }
 
-    @AfterPermissionGranted(100)
+    @AfterPermissionGranted(C.PERMISSION_CODE)
     public void loadUrl() {
         if (EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             L.d("tzanouPermissions", "has perms ");
             mWebView.loadUrl(url);
         } else {
             L.d("tzanouPermissions", "will request ");
-            EasyPermissions.requestPermissions(this, getString(R.string.video_call_rationale), 100, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, getString(R.string.video_call_rationale), C.PERMISSION_CODE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
     }

@@ -30,6 +30,7 @@ import java.util.List;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
+import sex.only.Constants.C;
 import sex.only.Events.Events;
 import sex.only.L;
 import sex.only.R;
@@ -250,7 +251,7 @@ public class SoundRecordingFragment extends Fragment implements EasyPermissions.
      * EasyPermissions calls this method again once request 101 is fully granted, so the code must
      * match the one passed at the request below.
      */
-    @AfterPermissionGranted(101)
+    @AfterPermissionGranted(C.PERMISSION_VOICE_CODE)
     public void recordVoice() {
         if (EasyPermissions.hasPermissions(getContext(), Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
@@ -318,7 +319,7 @@ public class SoundRecordingFragment extends Fragment implements EasyPermissions.
         } else {
             L.d("devPermissions", "will request ");
             EasyPermissions.requestPermissions(this, getString(R.string.audio_message_rationale),
-                    101, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    C.PERMISSION_VOICE_CODE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
 

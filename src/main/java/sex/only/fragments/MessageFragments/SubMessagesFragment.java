@@ -151,7 +151,7 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        mShared = getActivity().getSharedPreferences("shared_prefs", Context.MODE_PRIVATE);
+        mShared = getActivity().getSharedPreferences(C.SHARED_PREFS_KEY, Context.MODE_PRIVATE);
         // The inflated view is kept across onCreateView calls, so inflation and listener setup run
         // once per fragment instance. The preferences are still fetched on every call from the
         // current activity.
@@ -418,7 +418,7 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
             mActivity().setConversationRead(cid);
             // The flag defaults to true, so the tutorial runs in each conversation opened until
             // its "seen" step stores false.
-            if(mShared.getBoolean("suggestion_tutorial",true)){
+            if(mShared.getBoolean(C.TUTORIAL_SUGGESTION_KEY,true)){
                 showTutorial("arrow");
             }
         } else {
@@ -610,12 +610,12 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
      * EasyPermissions calls this method again after request 100 is granted, so the picker opens
      * without a second tap. If any of the three permissions is missing, all three are requested.
      */
-    @AfterPermissionGranted(100)
+    @AfterPermissionGranted(C.PERMISSION_CODE)
     public void chooseImage() {
         if (!EasyPermissions.hasPermissions(getContext(),Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             L.d("tzanouPermissions","will request ");
             EasyPermissions.requestPermissions(this, getString(R.string.send_image_messages_rationale),
-                    100, Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    C.PERMISSION_CODE, Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }else{
             L.d("tzanouPermissions","has perms ");
             EasyImage.openChooserWithGallery(this, "Choose an image", 123);
@@ -783,7 +783,7 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
 
         // Results for request 203 are read as CropImage results, and result code 204 carries the
         // crop error.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
             if (resultCode == Activity.RESULT_OK) {
@@ -814,7 +814,7 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
                     mActivity().getPresenter().sendImageMessage(model, file);
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 error.printStackTrace();
             }
@@ -1045,7 +1045,7 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
             mSendOtherLayout.setVisibility(View.VISIBLE);
            // While the tutorial is pending, the auto-dismiss is not started, so the menu the
            // tutorial opens stays up until the tutorial closes it.
-           if (!mShared.getBoolean("suggestion_tutorial",true)) {
+           if (!mShared.getBoolean(C.TUTORIAL_SUGGESTION_KEY,true)) {
                setHandler();
            }
             mSendOtherLayout.setTag("visible");
@@ -1366,7 +1366,7 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
                                 super.onTargetClick(view);      // This call is optional
                                 // commit writes synchronously. Storing false stops the tutorial in
                                 // later conversations and lets the menu auto-dismiss again.
-                                mShared.edit().putBoolean("suggestion_tutorial",false).commit();
+                                mShared.edit().putBoolean(C.TUTORIAL_SUGGESTION_KEY,false).commit();
                                 mActivity().setTutorialShowing(false);
                                 mActivity().reloadMainUsers();
                             }
