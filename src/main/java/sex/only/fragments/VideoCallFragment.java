@@ -79,20 +79,20 @@ public class VideoCallFragment extends Fragment implements EasyPermissions.Permi
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
-     * @param param2 Parameter 2.
+     * @param roomId room of the call.
+     * @param url page of the call.
      * @return A new instance of fragment VideoCallFragment.
      */
-    public static VideoCallFragment newInstance(String param1, String param2, String param3, String param4, String param5, String param6, boolean param7) {
+    public static VideoCallFragment newInstance(String roomId, String url, String userId, String username, String callId, String timeToLive, boolean itsMe) {
         VideoCallFragment fragment = new VideoCallFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        args.putString(ARG_PARAM3, param3);
-        args.putString(ARG_PARAM4, param4);
-        args.putString(ARG_PARAM5, param5);
-        args.putString(ARG_PARAM6, param6);
-        args.putBoolean(ARG_PARAM7, param7);
+        args.putString(ARG_PARAM1, roomId);
+        args.putString(ARG_PARAM2, url);
+        args.putString(ARG_PARAM3, userId);
+        args.putString(ARG_PARAM4, username);
+        args.putString(ARG_PARAM5, callId);
+        args.putString(ARG_PARAM6, timeToLive);
+        args.putBoolean(ARG_PARAM7, itsMe);
         fragment.setArguments(args);
         return fragment;
     }

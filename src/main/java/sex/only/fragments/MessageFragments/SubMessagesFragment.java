@@ -123,14 +123,14 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param conversationId id of the user the conversation is with.
+     * @param userId id of the user the conversation is with.
      * @param username name shown in the title bar.
      * @return A new instance of fragment SubMessagesFragment.
      */
-    public static SubMessagesFragment newInstance(String conversationId, String username) {
+    public static SubMessagesFragment newInstance(String userId, String username) {
         SubMessagesFragment fragment = new SubMessagesFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, conversationId);
+        args.putString(ARG_PARAM1, userId);
         args.putString(ARG_PARAM2, username);
         fragment.setArguments(args);
         return fragment;
@@ -139,7 +139,7 @@ public class SubMessagesFragment extends Fragment implements EasyPermissions.Per
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // ARG_PARAM1 holds the id passed as conversationId and is stored as userId; ARG_PARAM2 is
+        // ARG_PARAM1 holds the id of the user the conversation is with; ARG_PARAM2 is
         // the title name. Missing arguments leave both empty.
         if (getArguments() != null) {
             userId = getArguments().getString(ARG_PARAM1);
