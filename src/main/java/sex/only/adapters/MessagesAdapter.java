@@ -132,7 +132,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
             mPreview = (TextView) itemView.findViewById(R.id.message_preview);
             mUserName = (TextView) itemView.findViewById(R.id.user_name);
             mTime = (TextView) itemView.findViewById(R.id.time_text);
-            mCircle = (View) itemView.findViewById(R.id.circle);
+            mCircle = itemView.findViewById(R.id.circle);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.bluelinelabs.logansquare.annotation.JsonObject;
 import java.io.IOException;
 
 /**
- * Класс который отражает видео звонок
+ * The hang-up of a video call.
  */
 @JsonObject
 public class HangUpModel {

@@ -388,7 +388,7 @@ public class SoundRecordingFragment extends Fragment implements EasyPermissions.
                 }
             }.start();
 
-            startProgress((long) mp.getDuration());
+            startProgress(mp.getDuration());
             mStatusImage.setTag("stop_playing");
             mStatusImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.voice_stop));
 
