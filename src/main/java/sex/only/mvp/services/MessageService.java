@@ -32,8 +32,8 @@ public interface MessageService {
 
     @GET("Messages/notifyClient/")
     Observable<SearchResponseModel> notifyRead(
-            @Query("cid") String id,
-            @Query("mid") String recieverId
+            @Query("cid") String conversationId,
+            @Query("mid") String messageId
     );
 
     @POST("Conversations/getUserConversations/")

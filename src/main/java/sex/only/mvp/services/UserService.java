@@ -197,7 +197,7 @@ public interface UserService {
     );
 
     @POST("Usersonlies/deleteAccount")
-    Observable<SearchResponseModel> deleteAcount(
+    Observable<SearchResponseModel> deleteAccount(
             @Body PasswordModel password
     );
 
@@ -233,7 +233,7 @@ public interface UserService {
     Observable<SearchResponseModel> resendVerification(
     );
     @POST("Usersonlies/forgotPassword/")
-    Observable<SearchResponseModel> forgotPssword(
+    Observable<SearchResponseModel> forgotPassword(
             @Body ForgotPasswordModel request
     );
 

@@ -169,7 +169,7 @@ public class UserInteractorImpl implements UserInteractor {
     public Observable<SearchResponseModel> forgotPassword(String email) {
         ForgotPasswordModel model = new ForgotPasswordModel();
         model.setEmail(email);
-        return retrofit.create(UserService.class).forgotPssword(model).subscribeOn(Schedulers.io());
+        return retrofit.create(UserService.class).forgotPassword(model).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -219,7 +219,7 @@ public class UserInteractorImpl implements UserInteractor {
      * since all three are Strings and a swap would still compile.
      */
     @Override
-    public Observable<SearchResponseModel> notifiyCaller(String action, String callerId, String callId) {
+    public Observable<SearchResponseModel> notifyCaller(String action, String callerId, String callId) {
         NotifyCallerModel model = new NotifyCallerModel();
         model.setCallerId(callerId);
         model.setAction(action);
@@ -509,7 +509,7 @@ public class UserInteractorImpl implements UserInteractor {
         // The code is sent in the model's password field.
         PasswordModel model = new PasswordModel();
         model.setPassword(code);
-        return retrofit.create(UserService.class).deleteAcount(model).subscribeOn(Schedulers.io());
+        return retrofit.create(UserService.class).deleteAccount(model).subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -16,12 +16,12 @@ import sex.only.mvp.models.response.VanderboxMessagesResponseModel;
 public interface MessagesInteractor {
 
     /**
-     * lastTime is passed as a string, so its format is fixed by the implementation and not by this
+     * page is passed as a string, so its format is fixed by the implementation and not by this
      * signature.
      */
-    Observable<ConversationResponseModel> getConversations(String lastTime);
+    Observable<ConversationResponseModel> getConversations(String page);
 
-    Observable<MessagesResponseModel> getMessages(String recipientId);
+    Observable<MessagesResponseModel> getMessages(String conversationId);
 
     /**
      * Only this message query takes a page number; getMessages has no paging argument.
@@ -30,28 +30,28 @@ public interface MessagesInteractor {
 
     Observable<SearchResponseModel> deleteMessage(String messageId);
 
-    Observable<SearchResponseModel> deleteConversation(String recipientId);
+    Observable<SearchResponseModel> deleteConversation(String conversationId);
 
     /**
      * The three variants after this one pair the same MessageModel with a local file, so the model
      * carries the text fields and the file travels beside it.
      */
-    Observable<MessageModel> sendMessage(MessageModel json);
+    Observable<MessageModel> sendMessage(MessageModel message);
 
-    Observable<MessageModel> sendPicMessage(MessageModel json, File photo);
+    Observable<MessageModel> sendPicMessage(MessageModel message, File photo);
 
-    Observable<MessageModel> sendAudioMessage(MessageModel json, File audio);
+    Observable<MessageModel> sendAudioMessage(MessageModel message, File audio);
 
-    Observable<MessageModel> sendSnapMessage(MessageModel json, File snap);
+    Observable<MessageModel> sendSnapMessage(MessageModel message, File snap);
 
     /**
      * Coordinates travel as strings, so no numeric range or precision is checked here.
      */
-    Observable<MessageModel> shareLocation(String latitude, String longitude, String userId, String recipientId);
+    Observable<MessageModel> shareLocation(String latitude, String longitude, String receiverId, String conversationId);
 
     Observable<SearchResponseModel> consumeSnap(String messageId);
 
-    Observable<SearchResponseModel> notifyRead(String recipientId, String lastMessageId);
+    Observable<SearchResponseModel> notifyRead(String conversationId, String messageId);
 
-    Observable<VanderboxMessagesResponseModel> getVanderboxMessages(String lastTime);
+    Observable<VanderboxMessagesResponseModel> getVanderboxMessages(String page);
 }

@@ -29,40 +29,36 @@ public interface UserInteractor {
     Observable<LoginModel> login(String email, String password);
 
     /**
-     * This overload takes a single id, while the two-argument login takes an email and a password.
+     * This overload takes a single token, while the two-argument login takes an email and a password.
      */
-    Observable<LoginModel> login(String id);
+    Observable<LoginModel> login(String token);
 
     Observable<LoginModel> loginFb(String token);
 
     Observable<LoginModel> loginGoogle(String token);
 
     /**
-     * gender, birthdate and depth come in the same order here and in middleRegisterWithUrl.
+     * gender, username and birthday come in the same order here and in middleRegisterWithUrl.
      */
-    Observable<LoginModel> uploadPic(File photo, String gender, String birthdate, String depth, ArrayList<String> photoIds);
+    Observable<LoginModel> uploadPic(File photo, String gender, String username, String birthday, ArrayList<String> lookingFor);
 
     Observable<LoginModel> getUserById(String id);
 
-    Observable<LoginModel> middleRegisterWithUrl(String gender, String birthdate, String depth, String email, ArrayList<String> photoIds);
+    Observable<LoginModel> middleRegisterWithUrl(String url, String gender, String username, String birthday, ArrayList<String> lookingFor);
 
     Observable<UploadProfilePhotoResponseModel> uploadNewPic(File photo);
 
     Observable<SearchResponseModel> requestAccountDeletion();
 
-    Observable<SearchResponseModel> deleteAccount(String password);
+    Observable<SearchResponseModel> deleteAccount(String code);
 
-    Observable<SearchResponseModel> changePass(String password, String oldPassword);
+    Observable<SearchResponseModel> changePass(String oldPassword, String newPassword);
 
     Observable<SearchResponseModel> forgotPassword(String email);
 
-    Observable<SearchResponseModel> updateUserLocation(String latitude, String longitude, String city, String state, String country);
+    Observable<SearchResponseModel> updateUserLocation(String latitude, String longitude, String locationName, String time, String countryCode);
 
-    /**
-     * The age bounds come first here as minAge then maxAge, while changeSettings takes maxAge
-     * before minAge.
-     */
-    Observable<SearchResponseModel> getNearbyUsers(String minAge, String maxAge, String maxDistance, String latitude, String longitude);
+    Observable<SearchResponseModel> getNearbyUsers(String latitude, String longitude, String radius, String page, String lastId);
 
     Observable<SearchResponseModel> registerToken(String token);
 
@@ -80,7 +76,7 @@ public interface UserInteractor {
 
     Observable<FavoritesResponseModel> getFavorites(int page);
 
-    Observable<SearchResponseModel> editProfile(String key);
+    Observable<SearchResponseModel> editProfile(String changes);
 
     Observable<LikesResponseModel> getLikes(int page);
 
@@ -88,7 +84,7 @@ public interface UserInteractor {
 
     Observable<SearchResponseModel> searchUsername(String query, int page);
 
-    Observable<SearchResponseModel> getMapUsers(String minAge, String maxAge, String radius);
+    Observable<SearchResponseModel> getMapUsers(String latitude, String longitude, String radius);
 
     Observable<InAppListResponseModel> retryPurchase(ArrayList<Purchase> allPurchases);
 
@@ -102,13 +98,9 @@ public interface UserInteractor {
 
     Observable<SearchResponseModel> changeProfilePhoto(String photoId);
 
-    Observable<SearchResponseModel> uploadFacebookPhotos(ArrayList<String> photoIds);
+    Observable<SearchResponseModel> uploadFacebookPhotos(ArrayList<String> urls);
 
-    /**
-     * The order here is maxDistance, maxAge, minAge, which differs from getNearbyUsers and
-     * getMapUsers.
-     */
-    Observable<SearchResponseModel> changeSettings(String maxDistance, String maxAge, String minAge);
+    Observable<SearchResponseModel> changeSettings(String showMeOnMap, String notifications, String messageBadges);
 
     Observable<ConnectionsResponseModel> getConnections(int page);
 
@@ -120,7 +112,7 @@ public interface UserInteractor {
 
     Observable<VideoCallResponseModel> makeCall(String recipientId);
 
-    Observable<SearchResponseModel> notifiyCaller(String recipientId, String requestId, String type);
+    Observable<SearchResponseModel> notifyCaller(String action, String callerId, String callId);
 
-    Observable<SearchResponseModel> hangUp(String requestId, String peer);
+    Observable<SearchResponseModel> hangUp(String receiverId, String callId);
 }

@@ -1372,7 +1372,7 @@ public class MainActivityPresenterImpl implements MainActivityPresenter {
     @Override
     public void notifyCaller(final String action,final String callerId,final String callId) {
         L.d("dbgNotifyCaller","will notify user:  "+callerId +" for call "+action+" "+callId);
-        compositeSubscription.add(userInteractor.notifiyCaller(action,callerId,callId)
+        compositeSubscription.add(userInteractor.notifyCaller(action,callerId,callId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(errorAction)
