@@ -153,7 +153,7 @@ public class MapJobsTest {
     public void mapResultsAfterTheMapIsGoneAreDropped() throws Exception {
         openMap(0);
         host.tap("selection1_layout");
-        activity.presentMapResutls(new ArrayList<UserModel>(), "5");
+        activity.presentMapResults(new ArrayList<UserModel>(), "5");
         host.settle();
         assertTrue(host.screen(), host.screen().contains("fragment: main"));
     }

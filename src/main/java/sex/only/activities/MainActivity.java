@@ -1431,7 +1431,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void presentMapResutls(ArrayList<UserModel> users, String radius) {
+    public void presentMapResults(ArrayList<UserModel> users, String radius) {
         if (getCurrentFragment() instanceof MapFragment) {
             ((MapFragment) getCurrentFragment()).gotMapResults(users, radius);
         } else if(mapFragment != null && mapFragment.isVisible()) {
@@ -1500,7 +1500,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void presetnChangeSettings() {
+    public void presentChangeSettings() {
         setSharedPreferences();
     }
 

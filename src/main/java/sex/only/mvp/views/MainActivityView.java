@@ -21,17 +21,17 @@ import sex.only.mvp.models.VanderboxMessageModel;
 public interface MainActivityView {
     void presentError(String error);
 
-    void presentMessage(String action);
+    void presentMessage(String message);
 
     void presentHttpError(String error);
 
     void presentNearbyResults(ArrayList<UserModel> nearbyResults);
 
-    void presetnChangeSettings();
+    void presentChangeSettings();
 
     void presentLogOut();
 
-    void presentMapResutls(ArrayList<UserModel> results, String type);
+    void presentMapResults(ArrayList<UserModel> results, String radius);
 
     void presentLocationSearchPredictions(ArrayList<GeocodingModel> results);
 
@@ -39,7 +39,7 @@ public interface MainActivityView {
 
     void iAmRefreshed();
 
-    void changedProfilePhoto(String url);
+    void changedProfilePhoto(String id);
 
     /**
      * The flag tells the screen whether the edit also calls for a data reload.
@@ -57,7 +57,7 @@ public interface MainActivityView {
     /**
      * Receives every video-call setup value as its own string rather than as a single model.
      */
-    void presentVideoCall(String responds, String sessionId, String token, String ipAddress, String name, String photo);
+    void presentVideoCall(String roomId, String url, String userId, String username, String callId, String timeToLive);
 
     void presentRetry(ArrayList<InAppStatusModel> result);
 
@@ -65,21 +65,21 @@ public interface MainActivityView {
 
     void imageUploaded(PicturesModel result);
 
-    void imageDeleted(String result);
+    void imageDeleted(String id);
 
-    void presentSearch(ArrayList<UserModel> nearbyResults);
+    void presentSearch(ArrayList<UserModel> results);
 
     void presentLikes(ArrayList<ActionModel> result);
 
-    void successfullLike(String key);
+    void successfullLike(String userId);
 
     void errorUserNotFound();
 
-    void favorite(String key);
+    void favorite(String id);
 
     void presentFavorites(ArrayList<UserModel> result);
 
-    void unfavorite(String key);
+    void unfavorite(String id);
 
     void presentMessages(ArrayList<MessageModel> result);
 
@@ -92,19 +92,19 @@ public interface MainActivityView {
 
     void fraudPurchase(ArrayList<Purchase> checkPurchases);
 
-    void presentReport(String result);
+    void presentReport(String userId);
 
     void presentNeedsUpdate();
 
-    void presentUnblock(String result);
+    void presentUnblock(String userId);
 
     void presentDeviceOffline();
 
     void presentChangePass();
 
-    void presentMessageDeletion(String result);
+    void presentMessageDeletion(String messageId);
 
-    void presentConversationDeletion(String result);
+    void presentConversationDeletion(String conversationId);
 
     void presentVanderboxMessages(ArrayList<VanderboxMessageModel> result);
     void presentReloadNearbyResults(ArrayList<UserModel> result);

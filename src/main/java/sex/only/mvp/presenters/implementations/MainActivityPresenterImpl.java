@@ -702,7 +702,7 @@ public class MainActivityPresenterImpl implements MainActivityPresenter {
                                        settings.setShowMeOnMap(showMeOnMap);
                                        me.setSettings(settings);
                                        SnappyCalls.saveMe(me);
-                                       mainActivityViewWeakReference.get().presetnChangeSettings();
+                                       mainActivityViewWeakReference.get().presentChangeSettings();
                                    } else {
                                        presentError(model.getError());
                                    }
@@ -1426,7 +1426,7 @@ public class MainActivityPresenterImpl implements MainActivityPresenter {
                                public void onNext(SearchResponseModel model) {
                                    L.d("dbgMapUsers","response is "+model.toString());
                                    if (!model.hasErrors()) {
-                                       mainActivityViewWeakReference.get().presentMapResutls(model.getUsers(),model.getRadius());
+                                       mainActivityViewWeakReference.get().presentMapResults(model.getUsers(),model.getRadius());
                                    } else {
                                        presentError(model.getError());
                                    }
@@ -1516,8 +1516,8 @@ public class MainActivityPresenterImpl implements MainActivityPresenter {
     }
 
     /**
-     * Failures are only printed and not sent to CrashEvent, and the view is never called, whatever
-     * the response.
+     * The subscriber only prints failures, which errorAction still reports, and the view is never
+     * called, whatever the response.
      */
     @Override
     public void registerToken(String token) {

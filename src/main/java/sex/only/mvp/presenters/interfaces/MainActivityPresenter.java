@@ -12,17 +12,17 @@ import sex.only.mvp.models.ProfileEditModel;
 import sex.only.mvp.views.MainActivityView;
 
 public interface MainActivityPresenter extends Presenter<MainActivityView> {
-    void getNearbyUsers(String distance, String page, String forEdit, String sort, String searchAgain);
+    void getNearbyUsers(String lat, String lon, String radius, String page, String lastId);
 
     void searchLocation(String query);
 
     void getMapUsers(String lat, String longitude, String distance);
 
-    void reloadNearbyUsers(String distance, String page, String forEdit, String sort);
+    void reloadNearbyUsers(String lat, String lon, String radius, String page);
 
-    void updateUserLocation(String lat, String lon, String country, String city, String countryCode);
+    void updateUserLocation(String lat, String lon, String locationName, String time, String countryCode);
 
-    void registerToken(String id);
+    void registerToken(String token);
 
     void searchByUsername(String username, int page);
 
@@ -46,13 +46,13 @@ public interface MainActivityPresenter extends Presenter<MainActivityView> {
 
     void getVanderboxMessages(String page);
 
-    void changeSettings(String category, String use, String maxDist);
+    void changeSettings(String showMeOnMap, String notifications, String messageBadge);
 
     void changePassword(String old, String newPas);
 
     void acceptTerms();
 
-    void deletePhoto(String i);
+    void deletePhoto(String id);
 
     void changeProfilePic(String id);
 
@@ -76,9 +76,9 @@ public interface MainActivityPresenter extends Presenter<MainActivityView> {
 
     void getConnections(int page);
 
-    void makeCall(String toString, String id);
+    void makeCall(String userId, String username);
 
-    void getConversations(String id);
+    void getConversations(String page);
 
     void reportUser(String id, String reason);
 
@@ -86,19 +86,19 @@ public interface MainActivityPresenter extends Presenter<MainActivityView> {
 
     void retryPurchase(ArrayList<Purchase> purchaseArrayList);
 
-    void hangUp(String callerId, String callerName);
+    void hangUp(String receiverId, String callId);
 
-    void notifyCaller(String callerId, String callerName, String profilePic);
+    void notifyCaller(String action, String callerId, String callId);
 
-    void shareLocation(String lat, String lon, String title, String userAddress);
+    void shareLocation(String lat, String lon, String receiverId, String conversationId);
 
     void purchaseSubscription(Purchase purchase);
 
     void getMustSubscribedTopics(ArrayList<String> arrayList);
 
-    void uploadFacebookUrls(ArrayList<String> fiveMissingPicturs);
+    void uploadFacebookUrls(ArrayList<String> urls);
 
-    void deleteConversation(String userId);
+    void deleteConversation(String conversationId);
 
     void notifyRead(String conversationId, String messageId);
 
@@ -108,6 +108,6 @@ public interface MainActivityPresenter extends Presenter<MainActivityView> {
 
     void refreshMe(String accessToken);
 
-    void deleteAccount(String passWord);
+    void deleteAccount(String code);
 
 }
