@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity
     @BindView(R.id.offline_layout)
     FrameLayout mOfflineLayout;
     @BindView(R.id.offline_progress)
-    ProgressBar mOfflinePRogress;
+    ProgressBar mOfflineProgress;
     @BindView(R.id.offline_status_text)
     TextView mOfflineText;
 
@@ -836,7 +836,7 @@ public class MainActivity extends AppCompatActivity
 
     public void addUserProfile(String id, View v, String name) {
         UserProfileFragment frag = UserProfileFragment.newInstance(id, "");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             frag.setSharedElementEnterTransition(new DetailsTransition());
             frag.setEnterTransition(new Fade());
             frag.setExitTransition(new Fade());
@@ -1125,11 +1125,11 @@ public class MainActivity extends AppCompatActivity
     public void addSettings() {
         currentTag = SETTINGS_TAG;
         mTagStack.add(currentTag);
-        FragmentTransaction transation = getSupportFragmentManager().beginTransaction().replace(R.id.container2,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(R.id.container2,
                 SettingsFragment.newInstance("", ""), currentTag);
-        transation.addToBackStack(currentTag);
+        transaction.addToBackStack(currentTag);
         if (!isOnBackStack(currentTag)) {
-            transation.commit();
+            transaction.commit();
         }
     }
 
@@ -1164,9 +1164,8 @@ public class MainActivity extends AppCompatActivity
 
     public void changeStatusBarColor(int color) {
         statusBarColor = color;
-        if (Build.VERSION.SDK_INT >= 21) {
-            int resolvedColor = getResources().getColor(color);
-            getWindow().setStatusBarColor(resolvedColor);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(getResources().getColor(color));
         }
     }
 
@@ -1304,10 +1303,10 @@ public class MainActivity extends AppCompatActivity
 
 
     @Override
-    public void presentLikes(ArrayList<ActionModel> connections) {
+    public void presentLikes(ArrayList<ActionModel> likes) {
         hideProgress();
         if (getCurrentFragment() instanceof LikesFragment) {
-            ((LikesFragment) getCurrentFragment()).gotLikes(connections);
+            ((LikesFragment) getCurrentFragment()).gotLikes(likes);
         }
     }
 
@@ -1629,7 +1628,7 @@ public class MainActivity extends AppCompatActivity
             Fragment frag = getCurrentFragment();
 
             // back is blocked while the offline screen is shown and there is no connection
-            if (!(mOfflineLayout.getVisibility() != View.VISIBLE || NetworkUtil.getConnectivityStatus(getApplicationContext()) != 0)) {
+            if (!(mOfflineLayout.getVisibility() != View.VISIBLE || NetworkUtil.getConnectivityStatus(getApplicationContext()) != NetworkUtil.TYPE_NOT_CONNECTED)) {
 
             } else if (!(frag instanceof MapFragment) || !((MapFragment) frag).isSearching()) {
                 if (getCurrentFragment() instanceof MapFragment && ((MapFragment) getCurrentFragment()).isTutotialShowing()) {
@@ -1877,8 +1876,7 @@ public class MainActivity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         mCheckout.onActivityResult(requestCode, resultCode, data);
-        // 203: image crop request
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri uri = result.getUri();
@@ -1896,7 +1894,7 @@ public class MainActivity extends AppCompatActivity
                 } else if (getCurrentFragment() instanceof MyProfileFragment) {
                     ((MyProfileFragment) getCurrentFragment()).gotCroppedImage(file);
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 error.printStackTrace();
             }
@@ -2170,7 +2168,7 @@ public class MainActivity extends AppCompatActivity
         Events.screenEvent("screen_offline");
         mOfflineLayout.setVisibility(View.VISIBLE);
         mOfflineText.setText(getString(R.string.you_are_currently_offline_please_enable_internet_access_to_continue));
-        mOfflinePRogress.setVisibility(View.GONE);
+        mOfflineProgress.setVisibility(View.GONE);
 
     }
 
@@ -2181,7 +2179,7 @@ public class MainActivity extends AppCompatActivity
 
     public void testConnection() {
         mOfflineText.setText(getString(R.string.testing_connection));
-        mOfflinePRogress.setVisibility(View.VISIBLE);
+        mOfflineProgress.setVisibility(View.VISIBLE);
         getPresenter().refreshMe(SnappyCalls.getToken());
 
     }

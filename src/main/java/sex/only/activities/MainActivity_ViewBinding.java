@@ -38,7 +38,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.mSelection5 = Utils.findRequiredViewAsType(source, R.id.selection5_layout, "field 'mSelection5'", RelativeLayout.class);
         target.mOfflineLayout = Utils.findRequiredViewAsType(source, R.id.offline_layout, "field 'mOfflineLayout'", FrameLayout.class);
         target.mOfflineText = Utils.findRequiredViewAsType(source, R.id.offline_status_text, "field 'mOfflineText'", TextView.class);
-        target.mOfflinePRogress = Utils.findRequiredViewAsType(source, R.id.offline_progress, "field 'mOfflinePRogress'", ProgressBar.class);
+        target.mOfflineProgress = Utils.findRequiredViewAsType(source, R.id.offline_progress, "field 'mOfflineProgress'", ProgressBar.class);
         target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", RelativeLayout.class);
         target.mProfileNotification = Utils.findRequiredViewAsType(source, R.id.profile_notification, "field 'mProfileNotification'", RelativeLayout.class);
         target.mMessageNotification = Utils.findRequiredViewAsType(source, R.id.message_notification, "field 'mMessageNotification'", RelativeLayout.class);
@@ -69,7 +69,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.mSelection5 = null;
         target.mOfflineLayout = null;
         target.mOfflineText = null;
-        target.mOfflinePRogress = null;
+        target.mOfflineProgress = null;
         target.mProgress = null;
         target.mProfileNotification = null;
         target.mMessageNotification = null;
