@@ -479,16 +479,16 @@ public class UserInteractorImpl implements UserInteractor {
     @Override
     public Observable<SearchResponseModel> uploadFacebookPhotos(ArrayList<String> urls) {
         FacebookLinksModel model = new FacebookLinksModel();
-        ArrayList<UrlModel> toUplaod = new ArrayList<>();
+        ArrayList<UrlModel> toUpload = new ArrayList<>();
         int i = 0;
         for(String url:urls){
             // Each URL is paired with its position as a string, "0", "1" and so on, so the list
             // order is sent along with it.
-            toUplaod.add(new UrlModel(url,String.valueOf(i)));
+            toUpload.add(new UrlModel(url,String.valueOf(i)));
             i++;
         }
 
-        model.setUrls(toUplaod);
+        model.setUrls(toUpload);
         // The model is saved locally before the request is sent, so it stays stored even if the
         // request fails.
         SnappyCalls.saveUploadCall(model);
