@@ -169,7 +169,7 @@ public class UserInteractorImpl implements UserInteractor {
     public Observable<SearchResponseModel> forgotPassword(String email) {
         ForgotPasswordModel model = new ForgotPasswordModel();
         model.setEmail(email);
-        return retrofit.create(UserService.class).forgotPssword(model).subscribeOn(Schedulers.io());
+        return retrofit.create(UserService.class).forgotPassword(model).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -219,7 +219,7 @@ public class UserInteractorImpl implements UserInteractor {
      * since all three are Strings and a swap would still compile.
      */
     @Override
-    public Observable<SearchResponseModel> notifiyCaller(String action, String callerId, String callId) {
+    public Observable<SearchResponseModel> notifyCaller(String action, String callerId, String callId) {
         NotifyCallerModel model = new NotifyCallerModel();
         model.setCallerId(callerId);
         model.setAction(action);
@@ -479,16 +479,16 @@ public class UserInteractorImpl implements UserInteractor {
     @Override
     public Observable<SearchResponseModel> uploadFacebookPhotos(ArrayList<String> urls) {
         FacebookLinksModel model = new FacebookLinksModel();
-        ArrayList<UrlModel> toUplaod = new ArrayList<>();
+        ArrayList<UrlModel> toUpload = new ArrayList<>();
         int i = 0;
         for(String url:urls){
             // Each URL is paired with its position as a string, "0", "1" and so on, so the list
             // order is sent along with it.
-            toUplaod.add(new UrlModel(url,String.valueOf(i)));
+            toUpload.add(new UrlModel(url,String.valueOf(i)));
             i++;
         }
 
-        model.setUrls(toUplaod);
+        model.setUrls(toUpload);
         // The model is saved locally before the request is sent, so it stays stored even if the
         // request fails.
         SnappyCalls.saveUploadCall(model);
@@ -509,7 +509,7 @@ public class UserInteractorImpl implements UserInteractor {
         // The code is sent in the model's password field.
         PasswordModel model = new PasswordModel();
         model.setPassword(code);
-        return retrofit.create(UserService.class).deleteAcount(model).subscribeOn(Schedulers.io());
+        return retrofit.create(UserService.class).deleteAccount(model).subscribeOn(Schedulers.io());
     }
 
     @Override
