@@ -15,18 +15,20 @@ import android.widget.TextView;
 
 import com.labo.kaji.relativepopupwindow.RelativePopupWindow;
 
+import sex.only.Constants.C;
+
 public class BarWindow extends RelativePopupWindow{
     private int mode;
     private TextView mBlockText; //because pressing it changes from block to unblock
 
     public BarWindow(Context context, int mode) {
         this.mode=mode;
-        if(mode==2) {
+        if(mode==C.MODE_MY_PROFILE) {
             setContentView(LayoutInflater.from(context).inflate(R.layout.popup_my_profile, null));
-        }else if(mode==1) {
+        }else if(mode==C.MODE_USER_PROFILE) {
             setContentView(LayoutInflater.from(context).inflate(R.layout.popup_user_profile, null));
             mBlockText=(TextView)getContentView().findViewById(R.id.block_text);
-        }else if(mode==3) {
+        }else if(mode==C.MODE_MY_IMAGES) {
             setContentView(LayoutInflater.from(context).inflate(R.layout.popup_my_images, null));
         }
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -481,7 +481,7 @@ public class C {
         LocationModel locationModel = new LocationModel();
         locationModel.setLocationName("Funland");
         userModel.setLocation(locationModel);
-        userModel.setGender((String) SnappyCalls.getMe().getLookingForArray().get(0));
+        userModel.setGender(SnappyCalls.getMe().getLookingForArray().get(0));
         userModel.setDistance("54");
         userModel.setUserId("-1");
         switch (userModel.getGender()){
@@ -624,7 +624,7 @@ public class C {
      * livestream is offered.
      */
     public static boolean isAtLeastLollipop(){
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
