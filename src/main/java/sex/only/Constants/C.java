@@ -59,7 +59,7 @@ public class C {
     public  static final int PERMISSION_VOICE_CODE = 101;
 
     public static int height = 0;
-    public static int widht = 0;
+    public static int width = 0;
     public static final String RINGING_CALL_ACTION = "sex.only.RINGING_ACTION";
     public static final String DECLINE_CALL_ACTION = "sex.only.DECLINE_CALL_ACTION";
 
@@ -160,13 +160,13 @@ public class C {
      * after rotation.
      */
     public static void setScreenPixels(Activity act){
-        if (height==0 || widht==0){
+        if (height==0 || width==0){
             Display display = act.getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics ();
             display.getMetrics(outMetrics);
 
             height = outMetrics.heightPixels;
-            widht = outMetrics.widthPixels;
+            width = outMetrics.widthPixels;
 
         }
     }
@@ -177,7 +177,7 @@ public class C {
         return height;
     }
     public static int getScreenWidth(){
-        return widht;
+        return width;
     }
 
     public static String getDate(long milliSeconds, String dateFormat)
@@ -186,8 +186,7 @@ public class C {
         Calendar calendar = Calendar.getInstance();
         formatter.setTimeZone(calendar.getTimeZone());
         calendar.setTimeInMillis(milliSeconds);
-        String date = formatter.format(calendar.getTime());
-        return date;
+        return formatter.format(calendar.getTime());
     }
 
     /**
@@ -216,8 +215,7 @@ public class C {
         }
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
         formatter.setTimeZone(dateCal.getTimeZone());
-        String date = formatter.format(dateCal.getTime());
-        return date;
+        return formatter.format(dateCal.getTime());
     }
 
     /**
@@ -256,8 +254,7 @@ public class C {
         }
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
         formatter.setTimeZone(dateCal.getTimeZone());
-        String date = formatter.format(dateCal.getTime());
-        return date;
+        return formatter.format(dateCal.getTime());
     }
 
     /**
@@ -334,8 +331,7 @@ public class C {
      */
     public static int dpToPx(int dp, Context ctx) {
         DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public static Bitmap getBitmapFromResource (Context cont, int id){
@@ -349,8 +345,7 @@ public class C {
      */
     public static Bitmap resizeMapIcons(int resource , int width, int height, Context cont){
         Bitmap imageBitmap = BitmapFactory.decodeResource(cont.getResources(), resource );
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(imageBitmap, width, height, false);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(imageBitmap, width, height, false);
     }
 
     /**
@@ -415,7 +410,7 @@ public class C {
      */
     public static final String md5(final String s) {
         final String MD5 = "MD5";
-        String toRetur = "";
+        String toReturn = "";
         try {
             // Create MD5 Hash
             MessageDigest digest = java.security.MessageDigest
@@ -433,12 +428,12 @@ public class C {
                     h = "0" + h;
                 hexString.append(h);
             }
-             toRetur = hexString.toString();
+             toReturn = hexString.toString();
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        return toRetur;
+        return toReturn;
     }
 
     /**
