@@ -154,13 +154,13 @@ public class ChooseUsernameFragment extends Fragment {
      * Any list entry found anywhere inside the name blocks it, so the match is on substrings. The
      * remote value is split on commas only, so entries keep any surrounding spaces.
      */
-    public boolean isRestrictedUsername(String usename) {
+    public boolean isRestrictedUsername(String username) {
         boolean restricted = false;
 
         String[] usernamesArray = FirebaseRemoteConfig.getInstance().getString("restricted_usernames").split(",");
 
         for (String restrictedName : usernamesArray) {
-            if (usename.contains(restrictedName)) {
+            if (username.contains(restrictedName)) {
                 restricted = true;
                 break;
             }

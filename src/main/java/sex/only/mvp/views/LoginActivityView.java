@@ -6,7 +6,7 @@ package sex.only.mvp.views;
 public interface LoginActivityView {
     void presentError(String error);
 
-    void presentRegisterResult(String action);
+    void presentRegisterResult(String token);
 
     void presentHttpError(String error);
 

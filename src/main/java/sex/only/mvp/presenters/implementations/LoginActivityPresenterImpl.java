@@ -388,10 +388,10 @@ public class LoginActivityPresenterImpl implements LoginActivityPresenter {
                     }
 
                     @Override
-                    public void onNext(SearchResponseModel loginResponseModel) {
-                        L.d("tzanouUpload", "response is " + loginResponseModel.toString());
-                        if (loginResponseModel.hasErrors()) {
-                            presentError(loginResponseModel.getError());
+                    public void onNext(SearchResponseModel searchResponseModel) {
+                        L.d("tzanouUpload", "response is " + searchResponseModel.toString());
+                        if (searchResponseModel.hasErrors()) {
+                            presentError(searchResponseModel.getError());
                         }
                     }
                 }));

@@ -187,8 +187,8 @@ public class MiddleRegisterActivityPresenterImpl implements MiddleRegisterActivi
     }
 
     @Override
-    public void attachView(MiddleRegisterActivityView objectMiddleRegisterPicActivityView) {
-        this.middleRegisterActivityViewWeakReference = new WeakReference<>(objectMiddleRegisterPicActivityView);
+    public void attachView(MiddleRegisterActivityView middleRegisterActivityView) {
+        this.middleRegisterActivityViewWeakReference = new WeakReference<>(middleRegisterActivityView);
         initializeInteractors();
     }
 

@@ -16,9 +16,9 @@ public interface LoginActivityPresenter extends Presenter<LoginActivityView> {
 
     void loginGoogle(String idToken);
 
-    void register(String username, String email);
+    void register(String email, String password);
 
-    void uploadRegisterPic(File file, String gender, String username, String facebookId, ArrayList<String> lookingFor);
+    void uploadRegisterPic(File file, String gender, String username, String birthday, ArrayList<String> lookingFor);
 
     void forgotPassword(String email);
 
@@ -26,5 +26,5 @@ public interface LoginActivityPresenter extends Presenter<LoginActivityView> {
 
     void resendVerificationMail();
 
-    void updateUserLocation(String lat, String lon, String country, String city, String countryCode, String token);
+    void updateUserLocation(String latitude, String longitude, String radius, String locationName, String timestamp, String countryCode);
 }

@@ -7,11 +7,11 @@ import sex.only.mvp.views.MiddleRegisterActivityView;
 
 public interface MiddleRegisterActivityPresenter extends Presenter<MiddleRegisterActivityView> {
 
-    void uploadRegisterPic(File file, String gender, String username, String facebookId, ArrayList<String> lookingFor);
+    void uploadRegisterPic(File file, String gender, String username, String birthday, ArrayList<String> lookingFor);
 
     void middleRegisterWithUrl(String url, String gender, String username, String birthday, ArrayList<String> lookingFor);
 
-    void updateUserLocation(String lat, String lon, String country, String city, String countryCode);
+    void updateUserLocation(String lat, String lon, String locationName, String time, String countryCode);
 
-    void registerToken(String id);
+    void registerToken(String token);
 }
