@@ -31,6 +31,7 @@ import java.util.List;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
+import sex.only.Constants.C;
 import sex.only.DB.SnappyCalls;
 import sex.only.L;
 import sex.only.R;
@@ -287,14 +288,14 @@ public class MiddleRegisterActivity extends AppCompatActivity implements ChooseU
      * Request code 100 links the request below to this annotation. The library calls this method
      * again once all three permissions are granted.
      */
-    @AfterPermissionGranted(100)
+    @AfterPermissionGranted(C.PERMISSION_CODE)
     public void chooseImage() {
         if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             L.d("tzanouPermissions","has perms ");
             EasyImage.openChooserWithGallery(this, "Choose an Image", 123);
         } else {
             L.d("tzanouPermissions","will request ");
-            EasyPermissions.requestPermissions(this, getString(R.string.camera_profile_rationale), 100, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, getString(R.string.camera_profile_rationale), C.PERMISSION_CODE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -346,7 +347,7 @@ public class MiddleRegisterActivity extends AppCompatActivity implements ChooseU
         });
 
         // Result of the crop screen
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -366,7 +367,7 @@ public class MiddleRegisterActivity extends AppCompatActivity implements ChooseU
 
                 if (getCurrentFragment() instanceof AddPhotoFragment)
                     ((AddPhotoFragment)getCurrentFragment()).setUserImage(Uri.parse("file://" + file.getAbsolutePath()));
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 error.printStackTrace();
             }

@@ -406,7 +406,7 @@ public class EditProfileFragment extends Fragment {
             max.add(Calendar.YEAR, -18);
             min.add(Calendar.YEAR, -70);
 
-            DatePickerDialog dialog = new DatePickerDialog(getActivity(), 3, this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+            DatePickerDialog dialog = new DatePickerDialog(getActivity(), DatePickerDialog.THEME_HOLO_LIGHT, this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
             dialog.getDatePicker().setMaxDate(max.getTimeInMillis());
             dialog.getDatePicker().setMinDate(min.getTimeInMillis());
 

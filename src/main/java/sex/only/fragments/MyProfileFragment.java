@@ -146,7 +146,7 @@ public class MyProfileFragment extends Fragment implements EasyPermissions.Permi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         v = inflater.inflate(R.layout.fragment_my_profile, container, false);
-        mShared = getActivity().getSharedPreferences("shared_prefs", 0);
+        mShared = getActivity().getSharedPreferences("shared_prefs", Context.MODE_PRIVATE);
         mUser = SnappyCalls.getMe();
         // This must exist before registerCallback below. It only sees login results because
         // onActivityResult forwards every result to it.
@@ -458,7 +458,7 @@ public class MyProfileFragment extends Fragment implements EasyPermissions.Permi
 
 
     /*choose photo from camera or gallery*/
-    @AfterPermissionGranted(100)
+    @AfterPermissionGranted(C.PERMISSION_CODE)
     public void chooseImage(){
         if (EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -469,7 +469,7 @@ public class MyProfileFragment extends Fragment implements EasyPermissions.Permi
         } else {
             L.d("tzanouPermissions", "will request ");
             EasyPermissions.requestPermissions(this, getString(R.string.camera_profile_rationale),
-                    100, Manifest.permission.CAMERA,
+                    C.PERMISSION_CODE, Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }

@@ -90,7 +90,7 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_settings, container, false);
-        mShared = getActivity().getSharedPreferences("shared_prefs",0);
+        mShared = getActivity().getSharedPreferences("shared_prefs",Context.MODE_PRIVATE);
         mUser = SnappyCalls.getMe();
         mSignOutLayout = (LinearLayout) v.findViewById(R.id.sign_out_layout);
         mUpgradeLayout = (LinearLayout) v.findViewById(R.id.upgrade_layout);

@@ -10,6 +10,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
+import sex.only.Constants.ErrorCodes;
 import sex.only.DB.SnappyCalls;
 import sex.only.Events.CrashEvent;
 import sex.only.Events.Events;
@@ -73,11 +74,11 @@ public class LoginActivityPresenterImpl implements LoginActivityPresenter {
                             SnappyCalls.saveMe(loginResponseModel.getUser());
                             loginActivityViewWeakReference.get().successfulLogin();
                             Events.loginEvent("email", true);
-                        } else if (loginResponseModel.getError().getCode().equals("403")) {
+                        } else if (loginResponseModel.getError().getCode().equals(ErrorCodes.NEEDS_COMPLETION_CODE)) {
                             SnappyCalls.saveMe(loginResponseModel.getUser());
                             loginActivityViewWeakReference.get().presentNeedsProfileCompletion();
                             Events.signUpEvent("email");
-                        } else if (loginResponseModel.getError().getCode().equals("410")) {
+                        } else if (loginResponseModel.getError().getCode().equals(ErrorCodes.VERIFICATION_NEEDED)) {
                             SnappyCalls.saveMe(loginResponseModel.getUser());
                             loginActivityViewWeakReference.get().presentUnverified();
                             Events.loginEvent("email", true);
@@ -118,10 +119,10 @@ public class LoginActivityPresenterImpl implements LoginActivityPresenter {
                             Events.loginEvent("token", true);
                             SnappyCalls.saveMe(loginResponseModel.getUser());
                             loginActivityViewWeakReference.get().successfulLogin();
-                        } else if (loginResponseModel.getError().getCode().equals("403")) {
+                        } else if (loginResponseModel.getError().getCode().equals(ErrorCodes.NEEDS_COMPLETION_CODE)) {
                             SnappyCalls.saveMe(loginResponseModel.getUser());
                             loginActivityViewWeakReference.get().presentNeedsProfileCompletion();
-                        } else if (loginResponseModel.getError().getCode().equals("410")) {
+                        } else if (loginResponseModel.getError().getCode().equals(ErrorCodes.VERIFICATION_NEEDED)) {
                             SnappyCalls.saveMe(loginResponseModel.getUser());
                             loginActivityViewWeakReference.get().presentUnverified();
                             Events.loginEvent("token", true);
@@ -202,7 +203,7 @@ public class LoginActivityPresenterImpl implements LoginActivityPresenter {
                             SnappyCalls.saveMe(loginResponseModel.getUser());
                             loginActivityViewWeakReference.get().successfulLogin();
                             Events.loginEvent("facebook", true);
-                        } else if (loginResponseModel.getError().getCode().equals("403")) {
+                        } else if (loginResponseModel.getError().getCode().equals(ErrorCodes.NEEDS_COMPLETION_CODE)) {
                             SnappyCalls.saveMe(loginResponseModel.getUser());
                             loginActivityViewWeakReference.get().presentNeedsProfileCompletion();
                             Events.signUpEvent("facebook");
@@ -245,7 +246,7 @@ public class LoginActivityPresenterImpl implements LoginActivityPresenter {
                             SnappyCalls.saveMe(loginResponseModel.getUser());
                             loginActivityViewWeakReference.get().successfulLogin();
                             Events.loginEvent("google", true);
-                        } else if (loginResponseModel.getError().getCode().equals("403")) {
+                        } else if (loginResponseModel.getError().getCode().equals(ErrorCodes.NEEDS_COMPLETION_CODE)) {
                             SnappyCalls.saveMe(loginResponseModel.getUser());
                             loginActivityViewWeakReference.get().presentNeedsProfileCompletion();
                             Events.signUpEvent("google");
@@ -355,7 +356,7 @@ public class LoginActivityPresenterImpl implements LoginActivityPresenter {
                         if (!loginResponseModel.hasErrors()) {
                             SnappyCalls.saveMe(loginResponseModel.getUser());
                             loginActivityViewWeakReference.get().successfulLogin();
-                        } else if (loginResponseModel.getError().getCode().equals("403")) {
+                        } else if (loginResponseModel.getError().getCode().equals(ErrorCodes.NEEDS_COMPLETION_CODE)) {
                             SnappyCalls.saveMe(loginResponseModel.getUser());
                             loginActivityViewWeakReference.get().presentNeedsProfileCompletion();
                         } else {
@@ -421,7 +422,7 @@ public class LoginActivityPresenterImpl implements LoginActivityPresenter {
      * presentError.
      */
     public void checkCode(String errorCode) {
-        if (errorCode.equals("410")) {
+        if (errorCode.equals(ErrorCodes.VERIFICATION_NEEDED)) {
             loginActivityViewWeakReference.get().presentUnverified();
         }
     }

@@ -9,6 +9,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
+import sex.only.Constants.ErrorCodes;
 import sex.only.DB.SnappyCalls;
 import sex.only.Events.CrashEvent;
 import sex.only.Events.Events;
@@ -56,7 +57,7 @@ public class MiddleRegisterActivityPresenterImpl implements MiddleRegisterActivi
 
                         } else {
                             // a 403 error still counts as a successful login
-                            if (model.getError().getCode().equals("403")) {
+                            if (model.getError().getCode().equals(ErrorCodes.NEEDS_COMPLETION_CODE)) {
                                 SnappyCalls.saveMe(model.getUser());
                                 middleRegisterActivityViewWeakReference.get().successfulLogin();
                                 Events.middleRegisterEvent("upload", true);
@@ -104,7 +105,7 @@ public class MiddleRegisterActivityPresenterImpl implements MiddleRegisterActivi
 
                         } else {
                             // a 403 error still counts as a successful login
-                            if (model.getError().getCode().equals("403")) {
+                            if (model.getError().getCode().equals(ErrorCodes.NEEDS_COMPLETION_CODE)) {
                                 SnappyCalls.saveMe(model.getUser());
                                 middleRegisterActivityViewWeakReference.get().successfulLogin();
                                 Events.middleRegisterEvent("url", true);
