@@ -279,8 +279,7 @@ public class MiddleRegisterActivity extends AppCompatActivity implements ChooseU
     public void changeStatusBarColor(int color)
     {
         if(Build.VERSION.SDK_INT >= 21) {
-            int resId = this.getResources().getColor(color);
-            getWindow().setStatusBarColor(resId);
+            getWindow().setStatusBarColor(this.getResources().getColor(color));
         }
     }
 

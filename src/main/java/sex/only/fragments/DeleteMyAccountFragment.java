@@ -70,8 +70,7 @@ public class DeleteMyAccountFragment extends Fragment {
         mCodeEdit = v.findViewById(R.id.code_edit);
         mText = v.findViewById(R.id.message_text);
         // Tells the user which address the code goes to, using the stored profile's email.
-        String formattedString = String.format(getString(R.string.request_deletion_message),SnappyCalls.getMe().getEmail());
-        mText.setText(formattedString);
+        mText.setText(String.format(getString(R.string.request_deletion_message),SnappyCalls.getMe().getEmail()));
         mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

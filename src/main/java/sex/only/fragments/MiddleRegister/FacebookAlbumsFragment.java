@@ -119,8 +119,8 @@ public class FacebookAlbumsFragment extends Fragment {
 
                                 albums.add(model);
                             }
-                            // Albums are saved before the album screen opens, which presumably
-                            // reads them from storage.
+                            // Albums are saved before the album screen opens, which reads them
+                            // from storage.
                             SnappyCalls.saveUserAlbums(albums);
                             openAlbums.run();
 
