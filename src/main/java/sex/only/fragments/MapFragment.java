@@ -370,7 +370,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
                 Events.screenEvent("screen_username_search");
                 // Paging only applies in users mode; locations results are not paged.
                 mSearchList.removeOnScrollListener(mEndlessListener);
-                mEndlessListener = new EndlessRecyclerOnScrollListener((LinearLayoutManager) mSearchListManager) {
+                mEndlessListener = new EndlessRecyclerOnScrollListener(mSearchListManager) {
                     @Override
                     public void onLoadMore(final int current_page) {
                         if (searchSelection.equals("users")) {

@@ -236,7 +236,7 @@ public class UserProfileFragment extends Fragment {
         beh.setAppBar(mAppBar);
         beh.setDummy(dummy);
         beh.setDepended(mDependedView);
-        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) (CoordinatorLayout.LayoutParams) mTopImages.getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) mTopImages.getLayoutParams();
         params.setBehavior(beh);
         mTopImages.setLayoutParams(params);
         mList.setLayoutManager(mManager);
