@@ -114,16 +114,16 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
 
 		// An unknown gender keeps whatever placeholder the recycled view had before.
 		switch (mUsers.get(position).getGender()){
-			case "trans":
+			case C.TRANS_SERVER_KEY:
 				holder.mImage.getHierarchy().setPlaceholderImage(R.drawable.trans_placeholder);
 				break;
-			case "female":
+			case C.FEMALE_SERVER_KEY:
 				holder.mImage.getHierarchy().setPlaceholderImage(R.drawable.female_placeholder);
 				break;
-			case "couple":
+			case C.COUPLE_SERVER_KEY:
 				holder.mImage.getHierarchy().setPlaceholderImage(R.drawable.couple_placeholder);
 				break;
-			case "male":
+			case C.MALE_SERVER_KEY:
 				holder.mImage.getHierarchy().setPlaceholderImage(R.drawable.male_placeholder);
 				break;
 		}

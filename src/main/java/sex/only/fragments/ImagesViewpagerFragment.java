@@ -14,6 +14,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import sex.only.BarWindow;
+import sex.only.Constants.C;
 import sex.only.DB.SnappyCalls;
 import sex.only.Events.Events;
 import sex.only.R;
@@ -103,7 +104,7 @@ public class ImagesViewpagerFragment extends Fragment {
         mPager = (MultiTouchViewPager) v.findViewById(R.id.pager);
         mSettings = (ImageView) v.findViewById(R.id.settings_button);
         mTopBarLayout = (RelativeLayout) v.findViewById(R.id.top_bar_layout);
-        popup = new BarWindow(getActivity(), 3);
+        popup = new BarWindow(getActivity(), C.MODE_MY_IMAGES);
         // The field outlives the view, so without this a second onCreateView would append
         // duplicates.
         pictures.clear();

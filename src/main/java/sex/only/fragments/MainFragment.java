@@ -99,7 +99,7 @@ public class MainFragment extends Fragment {
         v = inflater.inflate(R.layout.fragment_main, container, false);
         // The tutorial flag read from this file defaults to true, so the demo user and tutorial
         // appear until something stores false under that key.
-        mShared = getActivity().getSharedPreferences("shared_prefs" ,Context.MODE_PRIVATE);
+        mShared = getActivity().getSharedPreferences(C.SHARED_PREFS_KEY ,Context.MODE_PRIVATE);
         mList = (SlowRecyclerView) v.findViewById(R.id.list);
         mEmptyText = (TextView) v.findViewById(R.id.empty_text);
         mManager = new CustomLinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL, false);
@@ -163,18 +163,18 @@ public class MainFragment extends Fragment {
             // The incoming list is kept, not copied, so inserting the demo user also changes the
             // caller's list.
             mUsers = users;
-            if(mShared.getBoolean("suggestion_tutorial" , true)) {
+            if(mShared.getBoolean(C.TUTORIAL_SUGGESTION_KEY , true)) {
                 mUsers.add(0, C.getDemoUser());
             }
             mAdapter = new MainListAdapter(getActivity(), this, mUsers);
             mList.setAdapter(mAdapter);
             // Half the screen width is the point that items lock onto.
-            listener = new CenterLockListener(C.getScreenWidth()/2 ,"main");
+            listener = new CenterLockListener(C.getScreenWidth()/2 ,C.MAIN_MODE);
             listener.setWidhtHeightAnimation(C.dpToPx(200 ,getActivity()) , C.dpToPx(200 , getActivity()));
             mList.addOnScrollListener(listener);
             // A 3-pixel scroll makes the scroll listeners run once without user input.
             mList.smoothScrollBy(3, 0);
-            if(mShared.getBoolean("suggestion_tutorial" , true)){
+            if(mShared.getBoolean(C.TUTORIAL_SUGGESTION_KEY , true)){
                 final Handler hand = new Handler();
                 // Before it runs, the delayed task checks that the activity still exists and this
                 // screen is still current, because the user may have left within the 500 ms.
@@ -211,7 +211,7 @@ public class MainFragment extends Fragment {
         mList.setAdapter(mAdapter);
 
         mList.removeOnScrollListener(listener);
-        listener = new CenterLockListener(C.getScreenWidth()/2 ,"main");
+        listener = new CenterLockListener(C.getScreenWidth()/2 ,C.MAIN_MODE);
         listener.setWidhtHeightAnimation(C.dpToPx(200 ,getActivity()) , C.dpToPx(200 , getActivity()));
         mList.addOnScrollListener(listener);
         mList.smoothScrollBy(3, 0);

@@ -222,7 +222,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
         // Inflate the layout for this fragment
 
         MapsInitializer.initialize(getActivity());
-        mShared = getActivity().getSharedPreferences("shared_prefs", Context.MODE_PRIVATE);
+        mShared = getActivity().getSharedPreferences(C.SHARED_PREFS_KEY, Context.MODE_PRIVATE);
 
         // When the fragment comes back with its view already built and the map ready, the cached
         // view is reused. Users are refetched only if none were loaded. This relies on
@@ -512,7 +512,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
                             }
                             // Automatic rescans happen only when the remote config value
                             // "auto_rescan" is exactly "1".
-                            if (FirebaseRemoteConfig.getInstance().getString("auto_rescan").equals("1")) {
+                            if (FirebaseRemoteConfig.getInstance().getString(C.FIREBASE_AUTO_RESCAN).equals("1")) {
                                 checkForAutoRescan(result);
                             }
                         }
@@ -768,7 +768,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
         mActivity().hideProgress();
         // The tutorial keeps appearing until showRescanTutorial clears "map_tutorial", but not
         // over itself while it is showing.
-        if (mShared.getBoolean("map_tutorial", true) && !isTutorialShowing) {
+        if (mShared.getBoolean(C.TUTORIAL_MAP_KEY, true) && !isTutorialShowing) {
             showTutorial();
         }
         // The rescan button was hidden above and comes back only when the result is empty.
@@ -797,7 +797,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
         }
         rescanButton.setVisibility(View.GONE);
         mActivity().hideProgress();
-        if (mShared.getBoolean("map_tutorial", true) && !isTutorialShowing) {
+        if (mShared.getBoolean(C.TUTORIAL_MAP_KEY, true) && !isTutorialShowing) {
             showTutorial();
         }
         if (mUsers.isEmpty()) {
@@ -975,7 +975,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
         isTutorialShowing = true;
         // The flag is written synchronously before the step is displayed, so the tutorial never
         // repeats, even if this step is interrupted.
-        mShared.edit().putBoolean("map_tutorial", false).commit();
+        mShared.edit().putBoolean(C.TUTORIAL_MAP_KEY, false).commit();
         TapTargetView.showFor(getActivity(),
                 TapTarget.forView(rescanButton, getString(R.string.tutorial_rescan_title), getString(R.string.tutorial_rescan_description))
                         .transparentTarget(true)

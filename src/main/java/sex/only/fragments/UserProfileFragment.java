@@ -42,6 +42,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.HashMap;
 
 import sex.only.BarWindow;
+import sex.only.Constants.C;
 import sex.only.CustomBehavior;
 import sex.only.DB.SnappyCalls;
 import sex.only.Events.Events;
@@ -154,7 +155,7 @@ public class UserProfileFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_user_profile, container, false);
-        mShared = getActivity().getSharedPreferences("shared_prefs", Context.MODE_PRIVATE);
+        mShared = getActivity().getSharedPreferences(C.SHARED_PREFS_KEY, Context.MODE_PRIVATE);
         mActivity().changeStatusBarColor(R.color.profile_bar_blue);
         mList = (RecyclerView) rootView.findViewById(R.id.list);
         mHeadImageLayout = (RelativeLayout) rootView.findViewById(R.id.profile_top_layout);
@@ -176,7 +177,7 @@ public class UserProfileFragment extends Fragment {
         mDisableView = (LinearLayout) rootView.findViewById(R.id.disable_view);
         mBottomView = (RelativeLayout) rootView.findViewById(R.id.bootom_view);
         dummy = rootView.findViewById(R.id.dummy_view);
-        popup = new BarWindow(getActivity(), 1);
+        popup = new BarWindow(getActivity(), C.MODE_USER_PROFILE);
         mActivity().getPresenter().getUserById(userId);
         mUserImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -518,7 +519,7 @@ public class UserProfileFragment extends Fragment {
         }
         // The tutorial runs only while the "suggestion_tutorial" preference is true or unset, and
         // only if this fragment is the one on screen.
-        if (mShared.getBoolean("suggestion_tutorial", true) && mActivity().getCurrentFragment() instanceof UserProfileFragment)
+        if (mShared.getBoolean(C.TUTORIAL_SUGGESTION_KEY, true) && mActivity().getCurrentFragment() instanceof UserProfileFragment)
             showTutorial("like");
     }
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import sex.only.Constants.C;
 import sex.only.R;
 
 /**
@@ -47,7 +48,7 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
     public CenterLockListener(int centerPivot,String mode) {
         this.mode = mode;
         mCenterPivot = centerPivot;
-        if(mode.equals("main")) {
+        if(mode.equals(C.MAIN_MODE)) {
             animate = true;
         }
     }
@@ -57,7 +58,7 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
         this.animate = animate;
         mCenterPivot = centerPivot;
         if (animate) {
-            mode = "main";
+            mode = C.MAIN_MODE;
         }
     }
 
@@ -94,7 +95,7 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
             } else {
                 rv.smoothScrollBy(0, scrollNeeded);
             }
-            if(mode.equals("main")) {
+            if(mode.equals(C.MAIN_MODE)) {
                 View layout = view.findViewById(R.id.parent_layout);
                 ObjectAnimator animatorX = ObjectAnimator.ofFloat(layout,"scaleX",1.1f);
                 ObjectAnimator animatorY = ObjectAnimator.ofFloat(layout,"scaleY",1.1f);
@@ -132,7 +133,7 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
 
 
             if(lastchangedView != null) {
-                if(mode.equals("main")) {
+                if(mode.equals(C.MAIN_MODE)) {
                     View layout = lastchangedView.findViewById(R.id.parent_layout);
                     ObjectAnimator animatorX = ObjectAnimator.ofFloat(layout,"scaleX",0.99f);
                     ObjectAnimator animatorY = ObjectAnimator.ofFloat(layout,"scaleY",0.99f);

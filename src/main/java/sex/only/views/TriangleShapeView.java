@@ -3,6 +3,7 @@ package sex.only.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -30,7 +31,7 @@ public class TriangleShapeView extends View {
         // Only this constructor reads the colour attribute. Default opaque red applies when it is
         // absent, and other constructors leave colour 0.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TriangleShapeView,0,0);
-        color = a.getColor(0,0xffff0000);
+        color = a.getColor(R.styleable.TriangleShapeView_triangleColor,Color.RED);
         a.recycle();
 
     }
