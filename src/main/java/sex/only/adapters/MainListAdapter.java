@@ -66,7 +66,7 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
 	private Fragment mFrag;
 	private Activity mActivity;
 	private ArrayList<UserModel> mUsers;
-	private MediaPlayer m;
+	private MediaPlayer mPlayer;
 
 	public MainListAdapter(Activity context, Fragment frag, ArrayList<UserModel> users) {
 		this.context = context.getApplicationContext();
@@ -266,17 +266,17 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ViewHo
 	public void playLike(){
 		try
 		{
-			// A new player is created on every like and replaces the one held in m, which is released.
-			if (m != null)
-				m.release();
-			m = new MediaPlayer();
+			// A new player is created on every like and replaces the one held in mPlayer, which is released.
+			if (mPlayer != null)
+				mPlayer.release();
+			mPlayer = new MediaPlayer();
 			AssetFileDescriptor descriptor = mActivity.getAssets().openFd("blop.mp3");
-			m.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+			mPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
 			descriptor.close();
 
-			m.prepare();
-			m.setVolume(1f, 1f);
-			m.start();
+			mPlayer.prepare();
+			mPlayer.setVolume(1f, 1f);
+			mPlayer.start();
 		}
 		  catch (Exception e)
 		  {

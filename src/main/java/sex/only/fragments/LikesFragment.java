@@ -33,7 +33,7 @@ public class LikesFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private String mParam1;
+    private String mMode;
     private String mParam2;
 
     private OnFragmentInteractionListener mListener;
@@ -67,7 +67,7 @@ public class LikesFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mMode = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -86,10 +86,10 @@ public class LikesFragment extends Fragment {
             mManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             mList.setLayoutManager(mManager);
             // Paging starts at 1. Later pages are requested by the scroll listener.
-            if (mParam1.equals("likes")) {
+            if (mMode.equals("likes")) {
                 mActivity().showProgress();
                 mActivity().getPresenter().getLikes(1);
-            } else if (mParam1.equals("connections")) {
+            } else if (mMode.equals("connections")) {
                 mActivity().showProgress();
                 mTitle.setText(mActivity().getString(R.string.connections));
                 mActivity().getPresenter().getConnections(1);
@@ -119,9 +119,9 @@ public class LikesFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // A screen event is sent only for the two known modes.
-        if (mParam1.equals("likes")){
+        if (mMode.equals("likes")){
             Events.screenEvent("screen_likes");
-        }else if(mParam1.equals("connections")){
+        }else if(mMode.equals("connections")){
             Events.screenEvent("screen_connections");
         }
         mActivity().hideMenuBar();
