@@ -90,7 +90,6 @@ public class MapAdapter extends RecyclerView.Adapter<MapAdapter.ViewHolder> {
         // These values match where animateExpand (0) and animateColapse (10dp) finish, so
         // rebinding does not make the row jump.
         if (mSelected == position){
-            int myPadding = C.dpToPx(10, mContext);
             mSelectedView = holder.mLayout;
             holder.mLayout.setPadding(0, 0, 0, 0);
         }

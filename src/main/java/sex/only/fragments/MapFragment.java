@@ -107,8 +107,8 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
     private boolean wasCluser = false;
     private MapAdapter mAdapter;
     /**
-     * Every onClusterItemClick reads this same index, and it is both the MapAdapter position and
-     * the index into mUsers.
+     * Never filled or read: each cluster item carries its own index, which is both the MapAdapter
+     * position and the index into mUsers.
      */
     private ArrayList<LatLng> mPositions;
     /**
