@@ -107,8 +107,8 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
     private boolean wasCluser = false;
     private MapAdapter mAdapter;
     /**
-     * Every onClusterItemClick reads this same index, and it is both the MapAdapter position and
-     * the index into mUsers.
+     * Never filled or read: each cluster item carries its own index, which is both the MapAdapter
+     * position and the index into mUsers.
      */
     private ArrayList<LatLng> mPositions;
     /**
@@ -222,7 +222,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
         // Inflate the layout for this fragment
 
         MapsInitializer.initialize(getActivity());
-        mShared = getActivity().getSharedPreferences("shared_prefs", Context.MODE_PRIVATE);
+        mShared = getActivity().getSharedPreferences(C.SHARED_PREFS_KEY, Context.MODE_PRIVATE);
 
         // When the fragment comes back with its view already built and the map ready, the cached
         // view is reused. Users are refetched only if none were loaded. This relies on
@@ -370,7 +370,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
                 Events.screenEvent("screen_username_search");
                 // Paging only applies in users mode; locations results are not paged.
                 mSearchList.removeOnScrollListener(mEndlessListener);
-                mEndlessListener = new EndlessRecyclerOnScrollListener((LinearLayoutManager) mSearchListManager) {
+                mEndlessListener = new EndlessRecyclerOnScrollListener(mSearchListManager) {
                     @Override
                     public void onLoadMore(final int current_page) {
                         if (searchSelection.equals("users")) {
@@ -512,7 +512,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
                             }
                             // Automatic rescans happen only when the remote config value
                             // "auto_rescan" is exactly "1".
-                            if (FirebaseRemoteConfig.getInstance().getString("auto_rescan").equals("1")) {
+                            if (FirebaseRemoteConfig.getInstance().getString(C.FIREBASE_AUTO_RESCAN).equals("1")) {
                                 checkForAutoRescan(result);
                             }
                         }
@@ -768,7 +768,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
         mActivity().hideProgress();
         // The tutorial keeps appearing until showRescanTutorial clears "map_tutorial", but not
         // over itself while it is showing.
-        if (mShared.getBoolean("map_tutorial", true) && !isTutorialShowing) {
+        if (mShared.getBoolean(C.TUTORIAL_MAP_KEY, true) && !isTutorialShowing) {
             showTutorial();
         }
         // The rescan button was hidden above and comes back only when the result is empty.
@@ -797,7 +797,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
         }
         rescanButton.setVisibility(View.GONE);
         mActivity().hideProgress();
-        if (mShared.getBoolean("map_tutorial", true) && !isTutorialShowing) {
+        if (mShared.getBoolean(C.TUTORIAL_MAP_KEY, true) && !isTutorialShowing) {
             showTutorial();
         }
         if (mUsers.isEmpty()) {
@@ -975,7 +975,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.OnConnectio
         isTutorialShowing = true;
         // The flag is written synchronously before the step is displayed, so the tutorial never
         // repeats, even if this step is interrupted.
-        mShared.edit().putBoolean("map_tutorial", false).commit();
+        mShared.edit().putBoolean(C.TUTORIAL_MAP_KEY, false).commit();
         TapTargetView.showFor(getActivity(),
                 TapTarget.forView(rescanButton, getString(R.string.tutorial_rescan_title), getString(R.string.tutorial_rescan_description))
                         .transparentTarget(true)
