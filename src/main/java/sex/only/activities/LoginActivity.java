@@ -416,11 +416,11 @@ public class LoginActivity extends AppCompatActivity implements LoginMainFragmen
 
         SharedPreferences prefs;
         prefs = this.getSharedPreferences(
-                "shared_prefs", Context.MODE_PRIVATE);
+                C.SHARED_PREFS_KEY, Context.MODE_PRIVATE);
         UserModel me = SnappyCalls.getMe();
         // Stored as true only when the server value is exactly "1"; null or any other value gives
         // false. commit() writes synchronously.
-        prefs.edit().putBoolean("show_notifications", me.getSettings().getNotifications() != null && me.getSettings().getNotifications().equals("1")).commit();
+        prefs.edit().putBoolean(C.SETTING_SHOW_NOTIFICATIONS, me.getSettings().getNotifications() != null && me.getSettings().getNotifications().equals("1")).commit();
     }
 
     @Override

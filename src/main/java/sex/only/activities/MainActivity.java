@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity
         public void onReceive(Context context, Intent intent) {
             L.d("tzanouReceiver", "got data " + intent.getStringExtra("data"));
             NotificationModel notification = new NotificationModel();
-            mSharedPrefs = getSharedPreferences("shared_prefs",
+            mSharedPrefs = getSharedPreferences(C.SHARED_PREFS_KEY,
                     Context.MODE_PRIVATE);
             if (intent.hasExtra("data")) {
                 try {
@@ -690,7 +690,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void checkForMessage() {
-        mSharedPrefs = getSharedPreferences("shared_prefs",
+        mSharedPrefs = getSharedPreferences(C.SHARED_PREFS_KEY,
                 Context.MODE_PRIVATE);
         boolean isFlagEnabled = FirebaseRemoteConfig.getInstance().getString("message_flag").equals("1");
         boolean isNotAnEmptyMessage = !FirebaseRemoteConfig.getInstance().getString("message").isEmpty();
@@ -2156,9 +2156,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void setSharedPreferences() {
-        SharedPreferences prefs = getSharedPreferences("shared_prefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(C.SHARED_PREFS_KEY, Context.MODE_PRIVATE);
         UserModel me = SnappyCalls.getMe();
-        prefs.edit().putBoolean("show_notifications", me.getSettings().getNotifications() != null
+        prefs.edit().putBoolean(C.SETTING_SHOW_NOTIFICATIONS, me.getSettings().getNotifications() != null
                 && me.getSettings().getNotifications().equals("1")).commit();
     }
 

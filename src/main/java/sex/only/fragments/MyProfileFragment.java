@@ -146,7 +146,7 @@ public class MyProfileFragment extends Fragment implements EasyPermissions.Permi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         v = inflater.inflate(R.layout.fragment_my_profile, container, false);
-        mShared = getActivity().getSharedPreferences("shared_prefs", Context.MODE_PRIVATE);
+        mShared = getActivity().getSharedPreferences(C.SHARED_PREFS_KEY, Context.MODE_PRIVATE);
         mUser = SnappyCalls.getMe();
         // This must exist before registerCallback below. It only sees login results because
         // onActivityResult forwards every result to it.
@@ -174,7 +174,7 @@ public class MyProfileFragment extends Fragment implements EasyPermissions.Permi
         mEmptyText = (TextView) v.findViewById(R.id.empty_text);
         mShadow = (LinearLayout) v.findViewById(R.id.shadow);
         mCoord = (CoordinatorLayout) v.findViewById(R.id.coordinatorLayout);
-        popup = new BarWindow(getActivity(), 2);
+        popup = new BarWindow(getActivity(), C.MODE_MY_PROFILE);
         recyclerRowHeight = C.getScreenWidth() / 3;
         mLoginButton = (LoginButton) v.findViewById(R.id.login_button);
         // setFragment(this) makes the login activity report back to this fragment's
@@ -261,7 +261,7 @@ public class MyProfileFragment extends Fragment implements EasyPermissions.Permi
             }
         });
         //if first time to use app, show dummy photos
-        if (mShared.getBoolean("profile_tutorial", true))
+        if (mShared.getBoolean(C.TUTORIAL_PROFILE_KEY, true))
             mUser = C.getDummyProfile();
         setUser();
         mEditProfileButton.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +332,7 @@ public class MyProfileFragment extends Fragment implements EasyPermissions.Permi
 
         // The tutorial starts at "connection" and chains through the remaining steps from its own
         // tap handlers.
-        if (mShared.getBoolean("profile_tutorial", true))
+        if (mShared.getBoolean(C.TUTORIAL_PROFILE_KEY, true))
             showTutorial("connection");
         return v;
     }
@@ -407,7 +407,7 @@ public class MyProfileFragment extends Fragment implements EasyPermissions.Permi
             mSpyNotification.setVisibility(View.GONE);
 
         /*during the tutorial, show a dummy picture if user has not uploaded any pic*/
-        if (mShared.getBoolean("profile_tutorial", true) &&
+        if (mShared.getBoolean(C.TUTORIAL_PROFILE_KEY, true) &&
                 mUser.getUserPhotos().getUploadedPictures().isEmpty()) {
             ArrayList<PicturesModel> uploaded = new ArrayList<PicturesModel>();
             uploaded.add(C.getDummyPicture());
@@ -821,7 +821,7 @@ public class MyProfileFragment extends Fragment implements EasyPermissions.Permi
             case "profile_pic":
                 // The flag is cleared as soon as the last step is shown, before it is tapped, so
                 // leaving at this point does not replay the tutorial.
-                mShared.edit().putBoolean("profile_tutorial", false).commit();
+                mShared.edit().putBoolean(C.TUTORIAL_PROFILE_KEY, false).commit();
                 TapTargetView.showFor(getActivity(),
                         TapTarget.forView(mUserImage,
                                 getString(R.string.tutorial_profile_title),

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
+import sex.only.Constants.C;
 import sex.only.DB.SnappyCalls;
 import sex.only.Events.Events;
 import sex.only.R;
@@ -90,7 +91,7 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_settings, container, false);
-        mShared = getActivity().getSharedPreferences("shared_prefs",Context.MODE_PRIVATE);
+        mShared = getActivity().getSharedPreferences(C.SHARED_PREFS_KEY,Context.MODE_PRIVATE);
         mUser = SnappyCalls.getMe();
         mSignOutLayout = (LinearLayout) v.findViewById(R.id.sign_out_layout);
         mUpgradeLayout = (LinearLayout) v.findViewById(R.id.upgrade_layout);
@@ -105,9 +106,9 @@ public class SettingsFragment extends Fragment {
 
         // The switch is on only when all three tutorial flags are true. A missing flag counts as
         // true, so with nothing stored the switch starts on.
-        if (mShared.getBoolean("profile_tutorial", true)
-                && mShared.getBoolean("suggestion_tutorial",true)
-                && mShared.getBoolean("map_tutorial",true)){
+        if (mShared.getBoolean(C.TUTORIAL_PROFILE_KEY, true)
+                && mShared.getBoolean(C.TUTORIAL_SUGGESTION_KEY,true)
+                && mShared.getBoolean(C.TUTORIAL_MAP_KEY,true)){
             mTutorialSwitch.setChecked(true);
         }else{
             mTutorialSwitch.setChecked(false);
@@ -143,13 +144,13 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
-                    mShared.edit().putBoolean("profile_tutorial",true).commit();
-                    mShared.edit().putBoolean("map_tutorial",true).commit();
-                    mShared.edit().putBoolean("suggestion_tutorial",true).commit();
+                    mShared.edit().putBoolean(C.TUTORIAL_PROFILE_KEY,true).commit();
+                    mShared.edit().putBoolean(C.TUTORIAL_MAP_KEY,true).commit();
+                    mShared.edit().putBoolean(C.TUTORIAL_SUGGESTION_KEY,true).commit();
                 }else{
-                    mShared.edit().putBoolean("profile_tutorial",false).commit();
-                    mShared.edit().putBoolean("suggestion_tutorial",false).commit();
-                    mShared.edit().putBoolean("map_tutorial",false).commit();
+                    mShared.edit().putBoolean(C.TUTORIAL_PROFILE_KEY,false).commit();
+                    mShared.edit().putBoolean(C.TUTORIAL_SUGGESTION_KEY,false).commit();
+                    mShared.edit().putBoolean(C.TUTORIAL_MAP_KEY,false).commit();
                 }
             }
         });

@@ -109,7 +109,7 @@ public class ChooseUsernameFragment extends Fragment {
             }
         });
 
-        L.d("devFire",FirebaseRemoteConfig.getInstance().getString("restricted_usernames"));
+        L.d("devFire",FirebaseRemoteConfig.getInstance().getString(C.FIREBASE_RESTRICTED_USERNAMES));
 
         if (me.getUsername() != null && !me.getUsername().isEmpty()) {
             mUserEdit.setText(me.getUsername());
@@ -157,7 +157,7 @@ public class ChooseUsernameFragment extends Fragment {
     public boolean isRestrictedUsername(String username) {
         boolean restricted = false;
 
-        String[] usernamesArray = FirebaseRemoteConfig.getInstance().getString("restricted_usernames").split(",");
+        String[] usernamesArray = FirebaseRemoteConfig.getInstance().getString(C.FIREBASE_RESTRICTED_USERNAMES).split(",");
 
         for (String restrictedName : usernamesArray) {
             if (username.contains(restrictedName)) {
