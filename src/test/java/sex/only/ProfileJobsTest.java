@@ -350,6 +350,15 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void editedAboutTextIsSavedByBack() throws Exception {
+        openMyProfile();
+        host.tap("edit_profile_button");
+        host.type("about_edit", "Tea is fine too.");
+        host.back();
+        assertTrue(until(host, () -> "Tea is fine too.".equals(account.about)));
+    }
+
+    @Test
     public void birthdayPickerRecreatedWithTheScreenSendsThePickedDate() throws Exception {
         openMyProfile();
         host.tap("edit_profile_button");

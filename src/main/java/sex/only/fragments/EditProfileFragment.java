@@ -69,7 +69,8 @@ public class EditProfileFragment extends Fragment {
     private final float OPACITY = 0.5f;
     /**
      * Set by any slider, selection or birthday change. Cleared when the edit is sent, by the save
-     * button or by saveIfYouHaveTo.
+     * button or by saveIfYouHaveTo. The About text has no listener: saveIfYouHaveTo compares it with
+     * the stored one instead.
      */
     public boolean shouldSave = false;
 
@@ -348,7 +349,7 @@ public class EditProfileFragment extends Fragment {
      */
     public void saveIfYouHaveTo() {
 
-        if (shouldSave){
+        if (shouldSave || !mAbout.getText().toString().equals(SnappyCalls.getMe().getDetails().getAbout())){
             ProfileEditModel model = new ProfileEditModel();
 
             model.setAbout(mAbout.getText().toString());
